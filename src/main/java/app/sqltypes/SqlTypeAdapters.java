@@ -1,0 +1,35 @@
+package app.sqltypes;
+
+import factory.AdapterFactory;
+
+public abstract class SqlTypeAdapters {
+    /**
+     * All three factories stay null when sqlAvailable is false, so callers must check the flag
+     * first.
+     */
+    public static AdapterFactory DATE_FACTORY;
+    public static final boolean sqlAvailable;
+    public static AdapterFactory TIMESTAMP_FACTORY;
+    public static AdapterFactory TIME_FACTORY;
+
+    static {
+        boolean z;
+        // The SQL adapters are only offered when java.sql is present on the platform
+        try {
+            Class.forName("java.sql.Date");
+            z = true;
+        } catch (ClassNotFoundException unused) {
+            z = false;
+        }
+        sqlAvailable = z;
+        if (z) {
+            DATE_FACTORY = SqlDateAdapter.FACTORY;
+            TIME_FACTORY = SqlTimeAdapter.FACTORY;
+            TIMESTAMP_FACTORY = SqlTimestampAdapter.FACTORY;
+        } else {
+            DATE_FACTORY = null;
+            TIME_FACTORY = null;
+            TIMESTAMP_FACTORY = null;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.support.dialog
+
+import android.content.Context
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import java.io.File
+
+@Suppress("UNCHECKED_CAST")
+internal class CleanupTask(private val kind: Int, private val first: Any?, private val second: Any?) : () -> Unit {
+    /**
+     * Kind 0 reads first as a File. Other kinds read first as a callback.
+     */
+    override fun invoke() {
+        when (kind) {
+            0 -> kotlin.jvm.internal.o.c(second as Context, first as File)
+            else -> (first as (Any?) -> Any?)(g0.w_2.x1(second as SnapshotStateList<*>))
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.support.dialog;
+
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+/**
+ * Each key must stay unique and unchanged. Tracking is off because each wrapped block is a shared
+ * singleton with no captured state.
+ */
+public abstract class MainLambdas {
+	public static final ComposableLambda welcomeLambda = ComposableLambdaKt.composableLambdaInstance(-749043616, false, SupportDialogCloseIconLambda.INSTANCE);
+	public static final ComposableLambda permissionLambda = ComposableLambdaKt.composableLambdaInstance(-921361170, false, SupportDialogCopyEmailLambda.INSTANCE);
+	public static final ComposableLambda homeLambda = ComposableLambdaKt.composableLambdaInstance(519963537, false, SupportDialogCloseButtonLambda.INSTANCE);
+}

@@ -1,0 +1,29 @@
+package app.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+import app.theme.ThemeColors
+
+// Shared button label: 0 = change email, 1 = small cancel, anything else = grey cancel
+class ButtonLabelContent(val kind: Int) : @Composable RowScope.() -> Unit {
+    /**
+     * The else branch keeps this when exhaustive for any Int.
+     */
+    @Composable
+    override fun invoke(scope: RowScope) = when (kind) {
+        0 -> Text("Изменить email", color = ThemeColors.grey, fontSize = 12.sp)
+        1 -> Text("Отмена", fontSize = 12.sp)
+        else -> Text("Отмена", color = ThemeColors.grey)
+    }
+
+    /**
+     * One reusable instance per label kind.
+     */
+    companion object {
+        val ChangeEmail = ButtonLabelContent(0)
+        val ProfileCancel = ButtonLabelContent(1)
+        val SettingsCancel = ButtonLabelContent(2)
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.screens;
+
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+/**
+ * Built once at class load, and keys must stay unique and unchanged. Getter names, suffix
+ * included, are what callers link against.
+ */
+public abstract class ComposeSnippets {
+
+    public static final ComposableLambda firstLambda = ComposableLambdaKt.composableLambdaInstance(1785316392, false, ThemeColors.INSTANCE);
+
+    public static final ComposableLambda secondLambda = ComposableLambdaKt.composableLambdaInstance(-1348385711, false, ProfileIconContent.instance);
+
+    public static final ComposableLambda thirdLambda = ComposableLambdaKt.composableLambdaInstance(1670089689, false, CloseIconContent.instance);
+    
+    public static ComposableLambda getFirstLambda$app_release() {
+        return firstLambda;
+    }
+    
+    public static ComposableLambda getSecondLambda$app_release() {
+        return secondLambda;
+    }
+}

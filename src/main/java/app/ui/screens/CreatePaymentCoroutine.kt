@@ -1,0 +1,56 @@
+package app.ui.screens
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.compose.runtime.MutableState
+import androidx.core.content.ContextCompat
+import click.yourmom.vpn.api.ApiClient
+import click.yourmom.vpn.api.PaymentResponse
+import click.yourmom.vpn.api.TariffItem
+
+suspend fun createPaymentCoroutine(
+    client: ApiClient,
+    tariff: TariffItem,
+    emailState: MutableState<String?>,
+    processingState: MutableState<Boolean>,
+    context: Context,
+    onDone: () -> Unit,
+    errorState: MutableState<String?>,
+) {
+    val result = client.createPayment(tariff.id, emailState.value)
+    // Cleared before the result is inspected, so success and failure both end processing.
+    processingState.value = false
+    // A null or blank paymentUrl skips the launch and sets the error text instead.
+    result.onSuccess { response: PaymentResponse ->
+        response.paymentUrl?.takeIf { !it.isBlank() }
+            ?.let { paymentUrl ->
+                try {
+                    val customTabsIntent = CustomTabsIntent.Builder()
+                        .setShowTitle(true)
+                        .build()
+                    customTabsIntent.intent.setData(Uri.parse(paymentUrl))
+                    ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle)
+                } catch (e: Exception) {
+                    // Fall back to a plain browser intent when Custom Tabs can't be launched
+                    context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(paymentUrl)))
+                }
+                // Duration 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(
+                    context,
+                    "Открываем страницу безопасной оплаты...",
+                    0,
+                ).show()
+                // Runs only after a non-blank URL has been handed to an intent.
+                onDone.invoke()
+            } ?: run {
+            errorState.value = "Не удалось сформировать ссылку на оплату"
+        }
+    }
+    // An exception with no message shows the generic error text.
+    result.exceptionOrNull()?.let { error ->
+        errorState.value = error.message ?: "Ошибка создания платежа"
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.screens;
+
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+/**
+ * Built once at class load. Each key must stay unique and unchanged, and tracking is off because
+ * the wrapped contents hold no changing state.
+ */
+public abstract class ListLambdas {
+	public static final ComposableLambda headerLambda = ComposableLambdaKt.composableLambdaInstance(787949322, false, SettingsTitleLambda.INSTANCE);
+	public static final ComposableLambda sectionLambda = ComposableLambdaKt.composableLambdaInstance(-1764609879, false, BackIconLambda.INSTANCE);
+	public static final ComposableLambda rowLambda = ComposableLambdaKt.composableLambdaInstance(-61423068, false, CloseIconLambda.INSTANCE);
+	/**
+	 * ServerConfigs.dividerContent must be set before this class initialises.
+	 */
+	public static final ComposableLambda dividerLambda = ComposableLambdaKt.composableLambdaInstance(444333036, false, ServerConfigs.dividerContent);
+	public static final ComposableLambda badgeLambda = ComposableLambdaKt.composableLambdaInstance(990725677, false, SearchIconLambda.instance);
+	public static final ComposableLambda switchLambda = ComposableLambdaKt.composableLambdaInstance(1159266406, false, ClearIconLambda.instance);
+	public static final ComposableLambda footerLambda = ComposableLambdaKt.composableLambdaInstance(1588626423, false, ButtonLabelContent.cancelSettingsLabel);
+}

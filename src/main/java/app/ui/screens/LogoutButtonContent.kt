@@ -1,0 +1,23 @@
+package app.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ExitToApp
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import app.theme.ThemeColors
+
+/**
+ * Icon and label share the red theme colour. The icon has no content description, so only the text
+ * is announced.
+ */
+@Composable
+private fun RowScope.LogoutButtonContent() {
+    Icon(Icons.Default.ExitToApp, null, tint = ThemeColors.red)
+    Spacer(androidx.compose.ui.Modifier.width(8.dp))
+    Text("Выйти из аккаунта", color = ThemeColors.red)
+}

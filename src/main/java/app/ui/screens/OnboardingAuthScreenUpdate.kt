@@ -1,0 +1,24 @@
+package app.ui.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import click.yourmom.vpn.api.ApiClient
+
+/**
+ * Holds the arguments so the auth screen can be passed around as a no-argument composable.
+ */
+class OnboardingAuthScreenUpdate(
+    private val client: ApiClient,
+    private val onComplete: () -> Unit,
+    private val modifier: Modifier
+) : @Composable () -> Unit {
+
+    @Composable
+    override operator fun invoke() {
+        OnboardingAuthScreen(
+            client = client,
+            onComplete = onComplete,
+            modifier = modifier
+        )
+    }
+}

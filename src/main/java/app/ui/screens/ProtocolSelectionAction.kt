@@ -1,0 +1,43 @@
+package app.ui.screens
+
+import androidx.compose.runtime.MutableState
+import R.DnsPreferences
+
+/**
+ * Indexes 0 and 1 store a protocol under "selected_protocol". Any other index, including negative
+ * or out-of-range values, sets a DNS choice, with AdGuard as the default.
+ */
+fun ProtocolSelectionAction(
+    prefs: DnsPreferences,
+    selectedProtocol: MutableState<String>,
+    protocolIndex: Int,
+) {
+    when (protocolIndex) {
+        0 -> {
+            selectedProtocol.value = "VLESS"
+            // apply() writes in the background, so a read of the same key in this process already
+            // sees the new value.
+            prefs.prefs.edit()
+                .putString("selected_protocol", "VLESS")
+                .apply()
+        }
+        1 -> {
+            selectedProtocol.value = "Trojan"
+            prefs.prefs.edit()
+                .putString("selected_protocol", "Trojan")
+                .apply()
+        }
+        2 -> {
+            selectedProtocol.value = "Cloudflare"
+            prefs.selectedDns = "Cloudflare"
+        }
+        3 -> {
+            selectedProtocol.value = "Google"
+            prefs.selectedDns = "Google"
+        }
+        else -> {
+            selectedProtocol.value = "AdGuard"
+            prefs.selectedDns = "AdGuard"
+        }
+    }
+}

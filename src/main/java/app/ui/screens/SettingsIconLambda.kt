@@ -1,0 +1,18 @@
+package app.ui.screens
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.theme.ThemeColors
+
+/**
+ * Grey 20 dp gear icon. Its content description gives screen readers a label.
+ */
+@Composable
+fun SettingsIconLambda() {
+    Icon(Icons.Default.Settings, "Настройки", Modifier.size(20.dp), ThemeColors.grey)
+}

@@ -1,0 +1,21 @@
+package app.ui.screens
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Wraps settingsScreen with its callback and modifier fixed, as a no-argument composable.
+ */
+class SettingsScreenUpdate(
+    private val onBack: () -> Unit,
+    private val modifier: Modifier
+) : @Composable () -> Unit {
+
+    @Composable
+    override operator fun invoke() {
+        settingsScreen(
+            onBack = onBack,
+            modifier = modifier
+        )
+    }
+}
