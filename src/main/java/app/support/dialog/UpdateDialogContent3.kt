@@ -20,10 +20,10 @@ internal class UpdateDialogContent3(private val info: AppVersionInfo) : @Composa
         // There is 14.dp of padding inside the card and 6.dp between the heading and the
         // changelog.
         Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            Text(text = "ЧТО НОВОГО:", color = ThemeColors.hintGrey, fontSize = 11.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.5.sp)
+            Text(text = "ЧТО НОВОГО:", color = ThemeColors.grey, fontSize = 11.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.5.sp)
             // A line height of 18.sp on 13.sp text leaves about 5.sp between wrapped changelog
             // lines.
-            Text(text = info.changelog, color = ThemeColors.lightWhite, fontSize = 13.sp, lineHeight = 18.sp)
+            Text(text = info.changelog, color = ThemeColors.white, fontSize = 13.sp, lineHeight = 18.sp)
         }
     }
 }

@@ -169,7 +169,7 @@ fun MainScreen(
                         modifier = Modifier
                             .size(40.dp)
                             .clip(RoundedCornerShape(50))
-                            .background(ThemeColors.cardBackground)
+                            .background(ThemeColors.surface)
                             .border(1.dp, ThemeColors.surfaceVariant, RoundedCornerShape(50))
                     ) {
                         Text(text = "⚙️", fontSize = 20.sp)
@@ -182,7 +182,7 @@ fun MainScreen(
                         modifier = Modifier
                             .size(40.dp)
                             .clip(RoundedCornerShape(50))
-                            .background(ThemeColors.cardBackground)
+                            .background(ThemeColors.surface)
                             .border(1.dp, ThemeColors.surfaceVariant, RoundedCornerShape(50))
                     ) {
                         Text(text = "🛡️", fontSize = 20.sp)
@@ -275,7 +275,7 @@ fun MainScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(20.dp))
-                    .background(ThemeColors.cardBackground)
+                    .background(ThemeColors.surface)
                     .border(1.dp, ThemeColors.surfaceVariant, RoundedCornerShape(20.dp))
                     .clickable { showServerSheet = true }
                     .padding(16.dp)
@@ -376,7 +376,7 @@ fun MainScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(16.dp))
-                    .background(ThemeColors.cardBackground)
+                    .background(ThemeColors.surface)
                     .border(1.dp, ThemeColors.surfaceVariant, RoundedCornerShape(16.dp))
                     .clickable { showPremiumDialog = true }
                     .padding(14.dp)

@@ -144,7 +144,7 @@ fun OnboardingAuthScreen(
     Box(modifier = modifier.fillMaxSize().background(ThemeColors.darkBackground)) {
         Box(
             modifier = Modifier.size(350.dp).align(Alignment.TopCenter).offset(y = (-50).dp)
-                .background(Brush.radialGradient(listOf(ThemeColors.glow.copy(alpha = 0.15f), Color.Transparent)))
+                .background(Brush.radialGradient(listOf(ThemeColors.brightGreen.copy(alpha = 0.15f), Color.Transparent)))
         )
 
         Column(
@@ -185,7 +185,7 @@ fun OnboardingAuthScreen(
                     shape = RoundedCornerShape(20.dp),
                     colors = CardDefaults.cardColors(containerColor = ThemeColors.surface.copy(alpha = 0.7f)),
                     border = CardDefaults.outlinedCardBorder().copy(
-                        brush = Brush.linearGradient(listOf(ThemeColors.outline, ThemeColors.brightGreen.copy(alpha = 0.3f)))
+                        brush = Brush.linearGradient(listOf(ThemeColors.surfaceVariant, ThemeColors.brightGreen.copy(alpha = 0.3f)))
                     )
                 ) {
                 }
@@ -223,9 +223,9 @@ fun OnboardingAuthScreen(
                     Card(
                         modifier = Modifier.fillMaxWidth().padding(bottom = 12.dp),
                         shape = RoundedCornerShape(12.dp),
-                        colors = CardDefaults.cardColors(containerColor = ThemeColors.errorRed.copy(alpha = 0.15f)),
+                        colors = CardDefaults.cardColors(containerColor = ThemeColors.red.copy(alpha = 0.15f)),
                         border = CardDefaults.outlinedCardBorder().copy(
-                            brush = Brush.linearGradient(listOf(ThemeColors.errorRed, ThemeColors.errorRed))
+                            brush = Brush.linearGradient(listOf(ThemeColors.red, ThemeColors.red))
                         )
                     ) {
                         Text(authError ?: "")
@@ -315,7 +315,7 @@ fun OnboardingAuthScreen(
                                         focusedContainerColor = ThemeColors.surface,
                                         unfocusedContainerColor = ThemeColors.surface,
                                         focusedBorderColor = ThemeColors.brightGreen,
-                                        unfocusedBorderColor = ThemeColors.outline
+                                        unfocusedBorderColor = ThemeColors.surfaceVariant
                                     )
                                 )
                                 Button(
@@ -346,7 +346,7 @@ fun OnboardingAuthScreen(
                                     shape = RoundedCornerShape(12.dp),
                                     colors = CardDefaults.cardColors(containerColor = ThemeColors.surface),
                                     border = CardDefaults.outlinedCardBorder().copy(
-                                        brush = Brush.linearGradient(listOf(ThemeColors.outline, ThemeColors.brightGreen.copy(alpha = 0.3f)))
+                                        brush = Brush.linearGradient(listOf(ThemeColors.surfaceVariant, ThemeColors.brightGreen.copy(alpha = 0.3f)))
                                     )
                                 ) {
                                 }
@@ -364,7 +364,7 @@ fun OnboardingAuthScreen(
                                         focusedContainerColor = ThemeColors.surface,
                                         unfocusedContainerColor = ThemeColors.surface,
                                         focusedBorderColor = ThemeColors.brightGreen,
-                                        unfocusedBorderColor = ThemeColors.outline
+                                        unfocusedBorderColor = ThemeColors.surfaceVariant
                                     )
                                 )
                                 Button(
@@ -458,7 +458,7 @@ fun OnboardingAuthScreen(
                                     shape = RoundedCornerShape(14.dp),
                                     colors = CardDefaults.cardColors(containerColor = ThemeColors.surface.copy(alpha = 0.6f)),
                                     border = CardDefaults.outlinedCardBorder().copy(
-                                        brush = Brush.linearGradient(listOf(ThemeColors.outline, ThemeColors.outline))
+                                        brush = Brush.linearGradient(listOf(ThemeColors.surfaceVariant, ThemeColors.surfaceVariant))
                                     )
                                 ) {
                                 }
@@ -571,7 +571,7 @@ fun OnboardingAuthScreen(
                                     focusedContainerColor = ThemeColors.surface,
                                     unfocusedContainerColor = ThemeColors.surface,
                                     focusedBorderColor = ThemeColors.brightGreen,
-                                    unfocusedBorderColor = ThemeColors.outline
+                                    unfocusedBorderColor = ThemeColors.surfaceVariant
                                 )
                             )
 
@@ -652,7 +652,7 @@ fun TabButton(text: String, selected: Boolean, modifier: Modifier = Modifier, on
     ) {
         Text(
             text = text,
-            color = if (selected) Color.Black else ThemeColors.inactiveText,
+            color = if (selected) Color.Black else ThemeColors.grey,
             fontSize = 12.sp,
             fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal
         )

@@ -78,7 +78,7 @@ fun PaywallSheet(
 @Composable
 fun BenefitRow(text: String) {
     Row(verticalAlignment = Alignment.CenterVertically) {
-        Text(text, color = ThemeColors.textPrimary, fontSize = 12.sp, lineHeight = 16.sp)
+        Text(text, color = ThemeColors.white, fontSize = 12.sp, lineHeight = 16.sp)
     }
 }
 
@@ -98,7 +98,7 @@ fun PaymentMethodButton(
             .background(if (selected) ThemeColors.accentGreen.copy(alpha = 0.15f) else ThemeColors.surfaceVariant)
             .border(
                 if (selected) 1.5.dp else 1.dp,
-                if (selected) ThemeColors.accentGreen else ThemeColors.border,
+                if (selected) ThemeColors.accentGreen else ThemeColors.surfaceVariant,
                 RoundedCornerShape(12.dp)
             )
             .clickable(onClick = onClick)
@@ -108,11 +108,11 @@ fun PaymentMethodButton(
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Text(
                 title,
-                color = if (selected) ThemeColors.accentGreen else ThemeColors.textPrimary,
+                color = if (selected) ThemeColors.accentGreen else ThemeColors.white,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Bold
             )
-            Text(subtitle, color = ThemeColors.textSecondary, fontSize = 10.sp)
+            Text(subtitle, color = ThemeColors.grey, fontSize = 10.sp)
         }
     }
 }

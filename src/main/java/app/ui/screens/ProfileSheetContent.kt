@@ -40,14 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import click.yourmom.vpn.api.ApiClient
 import click.yourmom.vpn.api.AuthMeResponse
-import app.theme.AccentGreen
-import app.theme.Amber
-import app.theme.DarkSurface
-import app.theme.ErrorRed
-import app.theme.Grey
-import app.theme.Slate500
-import app.theme.Slate700
-import app.theme.WhiteColor
+import app.theme.ThemeColors
 import app.support.dialog.AppBadge
 import app.support.dialog.LinkOpener
 import kotlinx.coroutines.CoroutineScope
@@ -80,11 +73,11 @@ fun ColumnScope.ProfileSheetContent(
             .fillMaxWidth()
             .padding(horizontal = 20.dp, vertical = 8.dp)
     ) {
-        Text("Личный кабинет", color = WhiteColor, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        Text("Личный кабинет", color = ThemeColors.white, fontSize = 18.sp, fontWeight = FontWeight.Bold)
         // Falls back from email to username, then to a generic label.
         Text(
             response?.user?.email ?: response?.user?.username ?: "Авторизованный пользователь",
-            color = Grey, fontSize = 13.sp
+            color = ThemeColors.grey, fontSize = 13.sp
         )
         Spacer(Modifier.height(16.dp))
 
@@ -99,8 +92,8 @@ fun ColumnScope.ProfileSheetContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(16.dp))
-                .background(DarkSurface)
-                .border(1.dp, if (isActive) AccentGreen else Slate700, RoundedCornerShape(16.dp))
+                .background(ThemeColors.surface)
+                .border(1.dp, if (isActive) ThemeColors.accentGreen else ThemeColors.surfaceVariant, RoundedCornerShape(16.dp))
                 .padding(16.dp)
         ) {
             Column {
@@ -110,7 +103,7 @@ fun ColumnScope.ProfileSheetContent(
                     Text(
                         "Статус подписки",
                         modifier = Modifier.weight(1f, fill = false),
-                        color = Grey,
+                        color = ThemeColors.grey,
                         fontSize = 13.sp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
@@ -120,7 +113,7 @@ fun ColumnScope.ProfileSheetContent(
                     // not), and no subscription. Only the active state uses the green border.
                     AppBadge(
                         text = if (isActive) "АКТИВНА" else if (hasSub) "ИСТЕКЛА" else "НЕТ ПОДПИСКИ",
-                        color = if (isActive) AccentGreen else if (hasSub) Amber else Slate500,
+                        color = if (isActive) ThemeColors.accentGreen else if (hasSub) ThemeColors.amber else ThemeColors.slate,
                         fontSize = 12.sp,
                         horizontalPadding = 8.dp,
                         verticalPadding = 4.dp,
@@ -131,22 +124,22 @@ fun ColumnScope.ProfileSheetContent(
                 if (isActive) {
                     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
                         Column {
-                            Text("Осталось", color = Grey, fontSize = 11.sp)
+                            Text("Осталось", color = ThemeColors.grey, fontSize = 11.sp)
                             // Missing fields show placeholders: 0 days, "-" for the expiry date,
                             // and 0.0 for traffic (rendered as "0.0 ГБ").
-                            Text("${sub?.days_left ?: 0} дн.", color = WhiteColor, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+                            Text("${sub?.days_left ?: 0} дн.", color = ThemeColors.white, fontSize = 16.sp, fontWeight = FontWeight.Bold)
                         }
                         Column {
-                            Text("Действует до", color = Grey, fontSize = 11.sp)
-                            Text(sub?.expire_at ?: "-", color = WhiteColor, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+                            Text("Действует до", color = ThemeColors.grey, fontSize = 11.sp)
+                            Text(sub?.expire_at ?: "-", color = ThemeColors.white, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
                         }
                         Column {
-                            Text("Трафик", color = Grey, fontSize = 11.sp)
-                            Text("${sub?.used_traffic_gb ?: 0.0} ГБ", color = WhiteColor, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+                            Text("Трафик", color = ThemeColors.grey, fontSize = 11.sp)
+                            Text("${sub?.used_traffic_gb ?: 0.0} ГБ", color = ThemeColors.white, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                         }
                     }
                 } else {
-                    Text("Подключите тариф от 109₽/мес или активируйте бесплатный тест на 3 дня", color = Grey, fontSize = 13.sp)
+                    Text("Подключите тариф от 109₽/мес или активируйте бесплатный тест на 3 дня", color = ThemeColors.grey, fontSize = 13.sp)
                 }
             }
         }
@@ -157,7 +150,7 @@ fun ColumnScope.ProfileSheetContent(
             if (message.value != null) {
                 // The same message slot holds both the success text and the error text from the
                 // trial request.
-                Text(message.value ?: "", color = AccentGreen, fontSize = 12.sp)
+                Text(message.value ?: "", color = ThemeColors.accentGreen, fontSize = 12.sp)
                 Spacer(Modifier.height(8.dp))
             }
             Button(
@@ -182,7 +175,7 @@ fun ColumnScope.ProfileSheetContent(
                 },
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = AccentGreen)
+                colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.accentGreen)
             ) {
                 if (promoCode.value) CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
                 else Text("Активировать бесплатный тест", fontWeight = FontWeight.Bold)
@@ -196,30 +189,30 @@ fun ColumnScope.ProfileSheetContent(
             Card(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
-                colors = CardDefaults.cardColors(containerColor = DarkSurface),
-                border = CardDefaults.outlinedCardBorder(false).copy(brush = SolidColor(Slate700))
+                colors = CardDefaults.cardColors(containerColor = ThemeColors.surface),
+                border = CardDefaults.outlinedCardBorder(false).copy(brush = SolidColor(ThemeColors.surfaceVariant))
             ) {
                 Column(modifier = Modifier.padding(16.dp)) {
-                    Text("Ввод промокода", color = WhiteColor, fontWeight = FontWeight.Bold)
-                    Text("Если у вас есть номер подписки, выданный для промокода, введите его здесь.", color = Grey, fontSize = 12.sp)
+                    Text("Ввод промокода", color = ThemeColors.white, fontWeight = FontWeight.Bold)
+                    Text("Если у вас есть номер подписки, выданный для промокода, введите его здесь.", color = ThemeColors.grey, fontSize = 12.sp)
                     Spacer(Modifier.height(12.dp))
                     OutlinedTextField(
                         value = promoInput.value,
                         onValueChange = { promoInput.value = it; promoError.value = null },
                         modifier = Modifier.fillMaxWidth(),
-                        placeholder = { Text("XXXXXXXXXXXX", color = Slate500, fontFamily = FontFamily.Monospace) },
+                        placeholder = { Text("XXXXXXXXXXXX", color = ThemeColors.slate, fontFamily = FontFamily.Monospace) },
                         singleLine = false,
                         shape = RoundedCornerShape(8.dp),
                         colors = OutlinedTextFieldDefaults.colors(
-                            focusedTextColor = WhiteColor,
-                            unfocusedTextColor = WhiteColor,
-                            focusedBorderColor = AccentGreen,
-                            unfocusedBorderColor = Slate700,
-                            cursorColor = AccentGreen
+                            focusedTextColor = ThemeColors.white,
+                            unfocusedTextColor = ThemeColors.white,
+                            focusedBorderColor = ThemeColors.accentGreen,
+                            unfocusedBorderColor = ThemeColors.surfaceVariant,
+                            cursorColor = ThemeColors.accentGreen
                         ),
                         textStyle = androidx.compose.ui.text.TextStyle(fontFamily = FontFamily.Monospace, fontSize = 13.sp)
                     )
-                    promoError.value?.let { Text(it, color = ErrorRed, fontSize = 11.sp) }
+                    promoError.value?.let { Text(it, color = ThemeColors.red, fontSize = 11.sp) }
                     Spacer(Modifier.height(8.dp))
                     Row(
                         modifier = Modifier.fillMaxWidth(),
@@ -276,7 +269,7 @@ fun ColumnScope.ProfileSheetContent(
                                 }
                             },
                             modifier = Modifier.weight(1f),
-                            colors = ButtonDefaults.buttonColors(containerColor = AccentGreen),
+                            colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.accentGreen),
                             enabled = !loading.value
                         ) {
                             if (loading.value) CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
@@ -291,8 +284,8 @@ fun ColumnScope.ProfileSheetContent(
                 onClick = { trialState.value = true },
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.outlinedButtonColors(contentColor = WhiteColor),
-                border = ButtonDefaults.outlinedButtonBorder.copy(brush = SolidColor(Slate700))
+                colors = ButtonDefaults.outlinedButtonColors(contentColor = ThemeColors.white),
+                border = ButtonDefaults.outlinedButtonBorder.copy(brush = SolidColor(ThemeColors.surfaceVariant))
             ) {
                 Text("Ввести промокод")
             }
@@ -303,8 +296,8 @@ fun ColumnScope.ProfileSheetContent(
             onClick = { LinkOpener.openExternal(context, LinkOpener.VPN_LINKS[5].url) },
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
-            colors = ButtonDefaults.outlinedButtonColors(contentColor = WhiteColor),
-            border = ButtonDefaults.outlinedButtonBorder.copy(brush = SolidColor(Slate700))
+            colors = ButtonDefaults.outlinedButtonColors(contentColor = ThemeColors.white),
+            border = ButtonDefaults.outlinedButtonBorder.copy(brush = SolidColor(ThemeColors.surfaceVariant))
         ) {
             Text("Скачать приложение (Happ)")
         }
@@ -319,8 +312,8 @@ fun ColumnScope.ProfileSheetContent(
                 onClick = { LinkOpener.openExternal(context, LinkOpener.VPN_LINKS[6].url) },
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.outlinedButtonColors(contentColor = WhiteColor),
-                border = ButtonDefaults.outlinedButtonBorder.copy(brush = SolidColor(Slate700))
+                colors = ButtonDefaults.outlinedButtonColors(contentColor = ThemeColors.white),
+                border = ButtonDefaults.outlinedButtonBorder.copy(brush = SolidColor(ThemeColors.surfaceVariant))
             ) {
                 Text("Телеграм")
             }
@@ -328,8 +321,8 @@ fun ColumnScope.ProfileSheetContent(
                 onClick = { showPayment.value = true },
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(12.dp),
-                colors = ButtonDefaults.outlinedButtonColors(contentColor = WhiteColor),
-                border = ButtonDefaults.outlinedButtonBorder.copy(brush = SolidColor(Slate700))
+                colors = ButtonDefaults.outlinedButtonColors(contentColor = ThemeColors.white),
+                border = ButtonDefaults.outlinedButtonBorder.copy(brush = SolidColor(ThemeColors.surfaceVariant))
             ) {
                 Text("Оплата")
             }
@@ -340,7 +333,7 @@ fun ColumnScope.ProfileSheetContent(
             onClick = onDismiss,
             modifier = Modifier.fillMaxWidth()
         ) {
-            Text("Вернуться на главный экран", color = Grey)
+            Text("Вернуться на главный экран", color = ThemeColors.grey)
         }
         Spacer(Modifier.height(16.dp))
     }

@@ -65,7 +65,7 @@ fun SettingsListContent(
                     modifier = Modifier
                         .size(36.dp)
                         .clip(RoundedCornerShape(10.dp))
-                        .background(ThemeColors.AccentGreen.copy(alpha = 0.15f)),
+                        .background(ThemeColors.accentGreen.copy(alpha = 0.15f)),
                     contentAlignment = Alignment.Center
                 ) {
                     // The null content description leaves the row's texts as the only accessible
@@ -74,7 +74,7 @@ fun SettingsListContent(
                         Icons.Default.Campaign,
                         null,
                         modifier = Modifier.size(20.dp),
-                        tint = ThemeColors.AccentGreen
+                        tint = ThemeColors.accentGreen
                     )
                 }
                 Spacer(modifier = Modifier.width(12.dp))
@@ -89,18 +89,18 @@ fun SettingsListContent(
                         Text(
                             text = "Канал @SampleNewsChannel",
                             modifier = Modifier.weight(1f, fill = false),
-                            color = ThemeColors.Grey,
+                            color = ThemeColors.grey,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.SemiBold,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
                         )
                         Spacer(modifier = Modifier.width(6.dp))
-                        AppBadge("ОФИЦИАЛЬНЫЙ", ThemeColors.AccentGreen)
+                        AppBadge("ОФИЦИАЛЬНЫЙ", ThemeColors.accentGreen)
                     }
                     Text(
                         text = "Новости, промокоды, статус серверов",
-                        color = ThemeColors.OnSurface,
+                        color = ThemeColors.onSurface,
                         fontSize = 11.sp,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
@@ -111,10 +111,10 @@ fun SettingsListContent(
                 Icons.Default.OpenInNew,
                 null,
                 modifier = Modifier.size(18.dp),
-                tint = ThemeColors.OnSurface
+                tint = ThemeColors.onSurface
             )
         }
-        Divider(color = ThemeColors.Shadow)
+        Divider(color = ThemeColors.shadow)
         // The lambda is created once and reused on recomposition, so it keeps the `state` object
         // from the first composition. Each click flips that value, so it goes false, true, false.
         val onSupportClick = remember { { state.value = !state.value } }
@@ -150,13 +150,13 @@ fun SettingsListContent(
                 Column {
                     Text(
                         text = "Служба заботы и поддержки",
-                        color = ThemeColors.Grey,
+                        color = ThemeColors.grey,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold
                     )
                     Text(
                         text = "3 способа: Telegram @SampleHelpDesk, бот, Email",
-                        color = ThemeColors.OnSurface,
+                        color = ThemeColors.onSurface,
                         fontSize = 11.sp
                     )
                 }
@@ -165,7 +165,7 @@ fun SettingsListContent(
                 Icons.Default.KeyboardArrowRight,
                 null,
                 modifier = Modifier.size(18.dp),
-                tint = ThemeColors.OnSurface
+                tint = ThemeColors.onSurface
             )
         }
     }
