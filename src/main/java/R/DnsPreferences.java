@@ -9,7 +9,7 @@ public final class DnsPreferences {
     
     public static volatile DnsPreferences instance;
 
-    public static final MergedCompanion Companion = new MergedCompanion(24, 0);
+    public static final MergedCompanion Companion = new MergedCompanion();
     
     public final SharedPreferences prefs;
     

@@ -1,16 +1,17 @@
 package b
 
-class s(val owner: B_2, val kind: Int) : (b_2) -> Unit {
-    override fun invoke(backEvent: b_2) {
+import androidx.activity.BackEventCompat
+import androidx.activity.OnBackPressedDispatcher
+
+class s(val owner: OnBackPressedDispatcher, val kind: Int) : (BackEventCompat) -> Unit {
+    override fun invoke(backEvent: BackEventCompat) {
         when (kind) {
             0 -> {
-                // Stores the last enabled callback as the current one.
-                owner.c = owner.b_3.lastOrNull { it.a }
+                // Stores the last enabled callback as the current one and hands it the start.
+                owner.dispatchOnBackStarted(backEvent)
             }
             else -> {
-                if (owner.c == null) {
-                    owner.b_3.lastOrNull { it.a }
-                }
+                owner.dispatchOnBackProgressed(backEvent)
             }
         }
     }

@@ -1,16 +1,15 @@
 package b
 
-class t_2(val owner: B_2, val kind: Int) : () -> Unit {
+import androidx.activity.OnBackPressedDispatcher
+
+class t_2(val owner: OnBackPressedDispatcher, val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            0 -> owner.b()
+            0 -> owner.onBackPressed()
             1 -> {
-                if (owner.c == null) {
-                    owner.b_3.lastOrNull { it.a }
-                }
-                owner.c = null
+                owner.dispatchOnBackCancelled()
             }
-            else -> owner.b()
+            else -> owner.onBackPressed()
         }
     }
 }

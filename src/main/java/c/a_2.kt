@@ -1,8 +1,10 @@
 package c
 
-class a_2(val toggleState: e_2, val enabled: Boolean) : () -> Unit {
+import androidx.activity.OnBackPressedCallback
+
+class a_2(val toggleState: OnBackPressedCallback, val enabled: Boolean) : () -> Unit {
     override fun invoke() {
-        toggleState.a = enabled
-        toggleState.c?.invoke()
+        // The setter also notifies the dispatcher that the enabled state changed.
+        toggleState.isEnabled = enabled
     }
 }

@@ -2,14 +2,19 @@ package c
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.lifecycle.u_2
-import b.B_2
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedDispatcher
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.lifecycle.LifecycleOwner
 import click.yourmom.vpn.MainActivity
 import click.yourmom.vpn.api.ServerItem
 import app.vpn.ConnectedState
 import app.vpn.ConnectionState
 import R.DnsPreferences
-import z0.C_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.handleCoroutineException
+import kotlinx.coroutines.selects.SelectInstance
 
 class c_2(
     val owner: Any?,
@@ -19,11 +24,11 @@ class c_2(
 ) : (Any?) -> Any? {
     override fun invoke(scope: Any?) = when (kind) {
         0 -> {
-            val dispatcher = owner as B_2
-            val lifecycleOwner = state as u_2
-            val callback = lambda as e_2
-            dispatcher.a(lifecycleOwner, callback)
-            b_2(callback)
+            val dispatcher = owner as OnBackPressedDispatcher
+            val lifecycleOwner = state as LifecycleOwner
+            val callback = lambda as OnBackPressedCallback
+            dispatcher.addCallback(lifecycleOwner, callback)
+            (scope as DisposableEffectScope).onDispose { callback.remove() }
         }
         1 -> {
             val server = scope as ServerItem
@@ -51,23 +56,32 @@ class c_2(
         }
     }
 
+    @OptIn(InternalCoroutinesApi::class)
     fun onThrowable(e: Throwable) {
         when (kind) {
             3 -> {
-                if (owner !== B0.e_2.l) {
-                    val handler = (state as B0.c_2).f
-                    androidx.compose.material3.a_2.D(lambda)
-                    throw NullPointerException()
+                // owner is the element, state the channel's onUndeliveredElement, lambda the select;
+                // the channel's CHANNEL_CLOSED marker (an internal Symbol) is no element
+                if (owner?.javaClass?.name != "kotlinx.coroutines.internal.Symbol") {
+                    val handler = state as (Any?) -> Unit
+                    callUndeliveredElement(handler, owner, (lambda as SelectInstance<*>).context)
                 }
             }
             else -> {
                 val onUndelivered = owner as (Any?) -> Unit
-                val context = lambda as j0.j_2
-                val result = C_2.i(onUndelivered, state, null)
-                if (result != null) {
-                    f0.i_2.w(context, result)
-                }
+                val context = lambda as CoroutineContext
+                callUndeliveredElement(onUndelivered, state, context)
             }
+        }
+    }
+
+    // kotlinx.coroutines keeps callUndeliveredElement internal: the same through its public parts
+    @OptIn(InternalCoroutinesApi::class)
+    private fun callUndeliveredElement(onUndelivered: (Any?) -> Unit, element: Any?, context: CoroutineContext) {
+        try {
+            onUndelivered(element)
+        } catch (ex: Throwable) {
+            handleCoroutineException(context, RuntimeException("Exception in undelivered element handler for $element", ex))
         }
     }
 }

@@ -1,15 +1,16 @@
 package c
 
-import androidx.compose.runtime.Composer
-import z0.C_2
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
 
 class d_2(
     val expanded: Boolean,
     val onClose: () -> Unit,
     val changed: Int,
     val defaults: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, force: Int) {
-        C_2.a(expanded, onClose, composer, changed or 1, defaults)
+) {
+    @Composable
+    operator fun invoke() {
+        if (defaults and 1 != 0) BackHandler(onBack = onClose) else BackHandler(expanded, onClose)
     }
 }

@@ -3,7 +3,7 @@ package vpn;
 import android.util.Base64;
 import android.util.Log;
 
-import collections.CollectionUtils;
+import app.vpn.VpnNodeConfig;
 
 import java.net.URI;
 import java.net.URLDecoder;
@@ -13,16 +13,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import libv2ray.CoreCallbackHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import text.StringUtils;
-import text.TextCharsets;
-
-import util.ListFactory;
 
 /**
  * Builds Xray node settings and JSON configs and receives the core's status callbacks, which are
@@ -38,7 +37,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
         String serverHost;
         String path;
         String protocol = "vless";
-        if (StringUtils.contains(protocolHint, "trojan")) {
+        if (StringsKt.contains(protocolHint, "trojan", false)) {
             protocol = "trojan";
         }
         String lowerCase = serverCode.toLowerCase(Locale.ROOT);
@@ -100,7 +99,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
         }
         // used when no credential is given
         String presetUuid = "00000000-0000-0000-0000-000000000000";
-        return new VpnNodeConfig("Skylark-".concat(serverCode), protocol, serverHost, 443, StringUtils.isBlank(uuidOrPassword) ? presetUuid : uuidOrPassword, "ws", path, sni, sni, "tls", "chrome", ListFactory.listOf("http/1.1"));
+        return new VpnNodeConfig("Skylark-".concat(serverCode), protocol, serverHost, 443, StringsKt.isBlank(uuidOrPassword) ? presetUuid : uuidOrPassword, "ws", path, sni, sni, "tls", "chrome", CollectionsKt.listOf("http/1.1"));
     }
 
     /**
@@ -300,26 +299,26 @@ public final class ServerConfigs implements CoreCallbackHandler {
         String decoded;
         ArrayList servers = new ArrayList();
         try {
-            String trim = StringUtils.trim(rawContent).toString();
+            String trim = StringsKt.trim(rawContent).toString();
             // Text that already starts with a known scheme is used as it is. Anything else is
             // treated as Base64, and if decoding fails the raw text is used instead.
-            if (!StringUtils.startsWith(trim, "vless://", false) && !StringUtils.startsWith(trim, "trojan://", false) && !StringUtils.startsWith(trim, "ss://", false)) {
+            if (!StringsKt.startsWith(trim, "vless://", false) && !StringsKt.startsWith(trim, "trojan://", false) && !StringsKt.startsWith(trim, "ss://", false)) {
                 byte[] decode = Base64.decode(trim, 0);
-                decoded = new String(decode, TextCharsets.UTF_8);
+                decoded = new String(decode, Charsets.UTF_8);
             } else {
                 decoded = trim;
             }
         } catch (Exception e) {
             decoded = rawContent;
         }
-        for (String raw : (List<String>) StringUtils.lines(decoded)) {
-            String str = StringUtils.trim(raw).toString();
-            if (!StringUtils.isBlank(str)) {
+        for (String raw : (List<String>) StringsKt.lines(decoded)) {
+            String str = StringsKt.trim(raw).toString();
+            if (!StringsKt.isBlank(str)) {
                 VpnNodeConfig parsed = null;
                 try {
                     // Everything after the first '#' is the URL-decoded node name. Without a '#'
                     // the name is "Server".
-                    int hashIndex = StringUtils.indexOf(str, '#', 0, false, 6);
+                    int hashIndex = StringsKt.indexOf(str, '#', 0, false);
                     String mainPart = hashIndex != -1 ? str.substring(0, hashIndex) : str;
                     String nodeName = hashIndex != -1 ? str.substring(hashIndex + 1) : "Server";
                     try {
@@ -346,8 +345,8 @@ public final class ServerConfigs implements CoreCallbackHandler {
                                         // contain '='. Keys are not decoded, values are
                                         // URL-decoded ('+' becomes a space), and a repeated key
                                         // keeps its last value.
-                                        for (String pair : (List<String>) StringUtils.split(query, new String[]{"&"}, 0, 6)) {
-                                            List kv = StringUtils.split(pair, new String[]{"="}, 2, 2);
+                                        for (String pair : (List<String>) StringsKt.split(query, new String[]{"&"}, false, 0)) {
+                                            List kv = StringsKt.split(pair, new String[]{"="}, false, 2);
                                             if (!kv.isEmpty()) {
                                                 String key = (String) kv.get(0);
                                                 String value;
@@ -390,7 +389,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
                                         fingerprint = "chrome";
                                     }
                                     String alpnStr = (String) params.get("alpn");
-                                    List alpn = alpnStr != null ? StringUtils.split(alpnStr, new String[]{","}, 0, 6) : ListFactory.listOf("http/1.1");
+                                    List alpn = alpnStr != null ? StringsKt.split(alpnStr, new String[]{","}, false, 0) : CollectionsKt.listOf("http/1.1");
                                     parsed = new VpnNodeConfig(nodeName, scheme2, host, port, uuid, transport, path, sni, hostHeader, security, fingerprint, alpn);
                                 }
                             }
@@ -418,7 +417,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
         Iterator it = servers.iterator();
         while (it.hasNext()) {
             Object element = it.next();
-            if (StringUtils.contains(((VpnNodeConfig) element).protocol, preferredProtocol)) {
+            if (StringsKt.contains(((VpnNodeConfig) element).protocol, preferredProtocol, false)) {
                 protocolFiltered.add((VpnNodeConfig) element);
             }
         }
@@ -432,23 +431,23 @@ public final class ServerConfigs implements CoreCallbackHandler {
             case 3005871:
                 if (lowerCase.equals("auto")) {
                     for (VpnNodeConfig node : protocolFiltered) {
-                        if (StringUtils.containsIgnoreCase(node.remarks, "\u0430\u0432\u0442\u043e", true) || StringUtils.containsIgnoreCase(node.path, "auto", false)) {
+                        if (StringsKt.contains(node.remarks, "\u0430\u0432\u0442\u043e", true) || StringsKt.contains(node.path, "auto", false)) {
                             selected = node;
                             break;
                         }
                     }
-                    return selected != null ? selected : (VpnNodeConfig) CollectionUtils.lastElement(protocolFiltered);
+                    return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
                 }
                 break;
             case 3173:
                 if (lowerCase.equals("ch")) {
                     for (VpnNodeConfig node : protocolFiltered) {
-                        if (StringUtils.containsIgnoreCase(node.serverHost, "203.0.113.11", false) || StringUtils.containsIgnoreCase(node.remarks, "\u0448\u0432\u0435\u0439\u0446", true)) {
+                        if (StringsKt.contains(node.serverHost, "203.0.113.11", false) || StringsKt.contains(node.remarks, "\u0448\u0432\u0435\u0439\u0446", true)) {
                             selected = node;
                             break;
                         }
                     }
-                    return selected != null ? selected : (VpnNodeConfig) CollectionUtils.lastElement(protocolFiltered);
+                    return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
                 }
                 break;
             case 3201:
@@ -456,56 +455,56 @@ public final class ServerConfigs implements CoreCallbackHandler {
                     for (VpnNodeConfig node : protocolFiltered) {
                         // For "de", a vpn-main.example node only counts if its path does not
                         // contain "auto", so the auto node is not chosen here.
-                        if ((StringUtils.containsIgnoreCase(node.serverHost, "vpn-main.example", false) && !StringUtils.containsIgnoreCase(node.path, "auto", false)) || StringUtils.containsIgnoreCase(node.remarks, "\u0433\u0435\u0440\u043c", true)) {
+                        if ((StringsKt.contains(node.serverHost, "vpn-main.example", false) && !StringsKt.contains(node.path, "auto", false)) || StringsKt.contains(node.remarks, "\u0433\u0435\u0440\u043c", true)) {
                             selected = node;
                             break;
                         }
                     }
-                    return selected != null ? selected : (VpnNodeConfig) CollectionUtils.lastElement(protocolFiltered);
+                    return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
                 }
                 break;
             case 3267:
                 if (lowerCase.equals("fi")) {
                     for (VpnNodeConfig node : protocolFiltered) {
-                        if (StringUtils.containsIgnoreCase(node.serverHost, "203.0.113.12", false) || StringUtils.containsIgnoreCase(node.remarks, "\u0444\u0438\u043d\u043b", true)) {
+                        if (StringsKt.contains(node.serverHost, "203.0.113.12", false) || StringsKt.contains(node.remarks, "\u0444\u0438\u043d\u043b", true)) {
                             selected = node;
                             break;
                         }
                     }
-                    return selected != null ? selected : (VpnNodeConfig) CollectionUtils.lastElement(protocolFiltered);
+                    return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
                 }
                 break;
             case 3580:
                 if (lowerCase.equals("pl")) {
                     for (VpnNodeConfig node : protocolFiltered) {
-                        if (StringUtils.containsIgnoreCase(node.serverHost, "203.0.113.13", false) || StringUtils.containsIgnoreCase(node.remarks, "\u043f\u043e\u043b\u044c\u0448", true)) {
+                        if (StringsKt.contains(node.serverHost, "203.0.113.13", false) || StringsKt.contains(node.remarks, "\u043f\u043e\u043b\u044c\u0448", true)) {
                             selected = node;
                             break;
                         }
                     }
-                    return selected != null ? selected : (VpnNodeConfig) CollectionUtils.lastElement(protocolFiltered);
+                    return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
                 }
                 break;
             case 3666:
                 if (lowerCase.equals("se")) {
                     for (VpnNodeConfig node : protocolFiltered) {
-                        if (StringUtils.containsIgnoreCase(node.serverHost, "203.0.113.14", false) || StringUtils.containsIgnoreCase(node.remarks, "\u0448\u0432\u0435\u0446", true)) {
+                        if (StringsKt.contains(node.serverHost, "203.0.113.14", false) || StringsKt.contains(node.remarks, "\u0448\u0432\u0435\u0446", true)) {
                             selected = node;
                             break;
                         }
                     }
-                    return selected != null ? selected : (VpnNodeConfig) CollectionUtils.lastElement(protocolFiltered);
+                    return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
                 }
                 break;
         }
         // Unknown codes match any node whose host contains the code as given.
         for (VpnNodeConfig node : protocolFiltered) {
-            if (StringUtils.containsIgnoreCase(node.serverHost, serverCode, true)) {
+            if (StringsKt.contains(node.serverHost, serverCode, true)) {
                 selected = node;
                 break;
             }
         }
-        return selected != null ? selected : (VpnNodeConfig) CollectionUtils.lastElement(protocolFiltered);
+        return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
     }
 
     @Override // libv2ray.CoreCallbackHandler

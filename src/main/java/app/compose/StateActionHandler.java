@@ -2,11 +2,11 @@ package app.compose;
 
 import androidx.compose.runtime.State;
 
-import callback.ToggleableCallback;
+import androidx.activity.OnBackPressedCallback;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-public final class StateActionHandler extends ToggleableCallback {
+public final class StateActionHandler extends OnBackPressedCallback {
     public final State actionState;
 
     /**
@@ -18,8 +18,8 @@ public final class StateActionHandler extends ToggleableCallback {
         this.actionState = state;
     }
 
-    @Override // callback.ToggleableCallback
-    public final void trigger() {
-        ((Action) this.actionState.getValue()).invoke();
+    @Override // androidx.activity.OnBackPressedCallback
+    public final void handleOnBackPressed() {
+        ((Function0) this.actionState.getValue()).invoke();
     }
 }

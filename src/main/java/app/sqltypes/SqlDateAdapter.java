@@ -1,32 +1,38 @@
 package app.sqltypes;
 
-import factory.AdapterFactory;
-
-import json.ValueAdapter;
-import json.ValueParseException;
-
-import stream.JsonSink;
-import stream.JsonSource;
-import stream.TokenKind;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public final class SqlDateAdapter extends ValueAdapter {
-    public static final AdapterFactory FACTORY = new AdapterFactory(3);
+public final class SqlDateAdapter extends TypeAdapter<Date> {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            return typeToken.getRawType() == Date.class ? (TypeAdapter<T>) new SqlDateAdapter() : null;
+        }
+    };
     /**
      * The month name depends on the default locale, so writer and reader must share it.
      */
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("MMM d, yyyy");
 
-    @Override // json.ValueAdapter
-    public final Object read(JsonSource reader) {
+    @Override // com.google.gson.TypeAdapter
+    public final Date read(JsonReader reader) throws IOException {
         java.util.Date parse;
         // A JSON null is consumed and read as null instead of being parsed.
-        if (reader.peekToken() != TokenKind.NULL) {
-            String r = reader.readString();
+        if (reader.peek() != JsonToken.NULL) {
+            String r = reader.nextString();
             try {
                 // SimpleDateFormat keeps mutable state, so parse and format share one lock on this
                 // adapter.
@@ -36,25 +42,24 @@ public final class SqlDateAdapter extends ValueAdapter {
                 return new Date(parse.getTime());
             } catch (ParseException e) {
                 // The error keeps the bad text and the JSON path so the input can be traced.
-                throw new ValueParseException("Failed parsing '" + r + "' as SQL Date; at path " + reader.location(true), e);
+                throw new JsonSyntaxException("Failed parsing '" + r + "' as SQL Date; at path " + reader.getPreviousPath(), e);
             }
         } else {
-            reader.consumeNull();
+            reader.nextNull();
             return null;
         }
     }
 
-    @Override // json.ValueAdapter
-    public final void write(JsonSink writer, Object obj) throws IOException {
+    @Override // com.google.gson.TypeAdapter
+    public final void write(JsonWriter writer, Date date) throws IOException {
         String format;
-        Date date = (Date) obj;
         if (date == null) {
-            writer.writeNull();
+            writer.nullValue();
             return;
         }
         synchronized (this) {
             format = this.dateFormat.format(date);
         }
-        writer.writeString(format);
+        writer.value(format);
     }
 }

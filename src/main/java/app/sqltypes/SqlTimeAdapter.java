@@ -1,33 +1,39 @@
 package app.sqltypes;
 
-import factory.AdapterFactory;
-
-import json.ValueAdapter;
-import json.ValueParseException;
-
-import stream.JsonSink;
-import stream.JsonSource;
-import stream.TokenKind;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Time;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public final class SqlTimeAdapter extends ValueAdapter {
-    public static final AdapterFactory FACTORY = new AdapterFactory(4);
+public final class SqlTimeAdapter extends TypeAdapter<Time> {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            return typeToken.getRawType() == Time.class ? (TypeAdapter<T>) new SqlTimeAdapter() : null;
+        }
+    };
     /**
      * This is a 12-hour clock with an AM/PM marker. The pattern has no date fields, so only the
      * time of day survives writing and reading.
      */
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
 
-    @Override // json.ValueAdapter
-    public final Object read(JsonSource reader) {
+    @Override // com.google.gson.TypeAdapter
+    public final Time read(JsonReader reader) throws IOException {
         Time time;
         // A JSON null is consumed and read as null.
-        if (reader.peekToken() != TokenKind.NULL) {
-            String r = reader.readString();
+        if (reader.peek() != JsonToken.NULL) {
+            String r = reader.nextString();
             try {
                 // SimpleDateFormat is not thread-safe, so every parse and format locks this
                 // adapter.
@@ -36,25 +42,24 @@ public final class SqlTimeAdapter extends ValueAdapter {
                 }
                 return time;
             } catch (ParseException e) {
-                throw new ValueParseException("Failed parsing '" + r + "' as SQL Time; at path " + reader.location(true), e);
+                throw new JsonSyntaxException("Failed parsing '" + r + "' as SQL Time; at path " + reader.getPreviousPath(), e);
             }
         } else {
-            reader.consumeNull();
+            reader.nextNull();
             return null;
         }
     }
 
-    @Override // json.ValueAdapter
-    public final void write(JsonSink writer, Object obj) throws IOException {
+    @Override // com.google.gson.TypeAdapter
+    public final void write(JsonWriter writer, Time time) throws IOException {
         String format;
-        Time time = (Time) obj;
         if (time == null) {
-            writer.writeNull();
+            writer.nullValue();
             return;
         }
         synchronized (this) {
             format = this.timeFormat.format(time);
         }
-        writer.writeString(format);
+        writer.value(format);
     }
 }

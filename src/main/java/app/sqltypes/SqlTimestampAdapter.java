@@ -1,44 +1,46 @@
 package app.sqltypes;
 
-import factory.AdapterFactory;
-
-import json.ValueAdapter;
-
-import stream.JsonSink;
-import stream.JsonSource;
-import stream.MalformedSourceException;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
 import java.sql.Timestamp;
 import java.util.Date;
 
-public final class SqlTimestampAdapter extends ValueAdapter {
-    public static final AdapterFactory FACTORY = new AdapterFactory(5);
+public final class SqlTimestampAdapter extends TypeAdapter<Timestamp> {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+            return typeToken.getRawType() == Timestamp.class ? (TypeAdapter<T>) new SqlTimestampAdapter(gson.getAdapter(Date.class)) : null;
+        }
+    };
     /**
      * Both directions go through this Date adapter, so its format is the timestamp's format.
      */
-    public final ValueAdapter dateAdapter;
+    public final TypeAdapter<Date> dateAdapter;
 
-    public SqlTimestampAdapter(ValueAdapter adapter) {
+    public SqlTimestampAdapter(TypeAdapter<Date> adapter) {
         this.dateAdapter = adapter;
     }
 
-    @Override // json.ValueAdapter
-    public final Object read(JsonSource reader) throws MalformedSourceException, MalformedURLException, UnknownHostException {
+    @Override // com.google.gson.TypeAdapter
+    public final Timestamp read(JsonReader reader) throws IOException {
         // The date is rebuilt at millisecond precision, and null stays null.
-        Date date = (Date) this.dateAdapter.read(reader);
+        Date date = this.dateAdapter.read(reader);
         if (date != null) {
             return new Timestamp(date.getTime());
         }
         return null;
     }
 
-    @Override // json.ValueAdapter
-    public final void write(JsonSink writer, Object obj) throws IOException {
-        // Timestamp is a Date, so it is written as-is. The cast lets null through but rejects any
-        // other type.
-        this.dateAdapter.write(writer, (Timestamp) obj);
+    @Override // com.google.gson.TypeAdapter
+    public final void write(JsonWriter writer, Timestamp timestamp) throws IOException {
+        // Timestamp is a Date, so it is written as-is; null is written as a JSON null.
+        this.dateAdapter.write(writer, timestamp);
     }
 }

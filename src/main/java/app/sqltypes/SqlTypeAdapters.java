@@ -1,16 +1,16 @@
 package app.sqltypes;
 
-import factory.AdapterFactory;
+import com.google.gson.TypeAdapterFactory;
 
 public abstract class SqlTypeAdapters {
     /**
      * All three factories stay null when sqlAvailable is false, so callers must check the flag
      * first.
      */
-    public static AdapterFactory DATE_FACTORY;
+    public static TypeAdapterFactory DATE_FACTORY;
     public static final boolean sqlAvailable;
-    public static AdapterFactory TIMESTAMP_FACTORY;
-    public static AdapterFactory TIME_FACTORY;
+    public static TypeAdapterFactory TIMESTAMP_FACTORY;
+    public static TypeAdapterFactory TIME_FACTORY;
 
     static {
         boolean z;

@@ -8,11 +8,15 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Finds a certificate's issuer among a fixed set of CA certificates. When no CAs are given, every
  * lookup returns null.
  */
-public final class CertificateChainIndex implements IssuerIndex {
+public final class CertificateChainIndex implements TrustRootIndex {
     
     // CA certificates grouped by their subject, so an issuer can be looked up by name
     public final LinkedHashMap<X500Principal, Set<X509Certificate>> issuersByPrincipal;
@@ -41,7 +45,7 @@ public final class CertificateChainIndex implements IssuerIndex {
     }
 
     @Override
-    public final X509Certificate findIssuer(X509Certificate cert) {
+    public final X509Certificate findByIssuerAndSignature(X509Certificate cert) {
         // Only candidates whose subject equals this issuer name are tried. The first one whose key
         // verifies wins, so argument order decides between CAs sharing a name.
         X500Principal issuerX500Principal = cert.getIssuerX500Principal();
@@ -69,7 +73,7 @@ public final class CertificateChainIndex implements IssuerIndex {
 
     @Override
     public final boolean equals(Object obj) {
-        return obj == this || ((obj instanceof CertificateChainIndex) && f0.i_2.a(((CertificateChainIndex) obj).issuersByPrincipal, this.issuersByPrincipal));
+        return obj == this || ((obj instanceof CertificateChainIndex) && Intrinsics.areEqual(((CertificateChainIndex) obj).issuersByPrincipal, this.issuersByPrincipal));
     }
 
     /**

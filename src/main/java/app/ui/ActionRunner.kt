@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import android.content.Context
 import android.widget.Toast
-import app.screens.sendApiRequest
+import app.ui.screens.TrialActivator
 import app.vpn.ConnectionState
 import app.vpn.ConnectedState
 import app.vpn.IdleState
@@ -28,8 +28,8 @@ class ActionRunner(
     private val expiredFlag: MutableState<Boolean>? = null,
     private val onSuccess: (() -> Unit)? = null,
     private val apiClient: ApiClient? = null,
-    private val requestState: MutableState<*>? = null,
-    private val responseState: MutableState<*>? = null
+    private val requestState: MutableState<Boolean>? = null,
+    private val responseState: MutableState<String?>? = null
 ) : () -> Unit {
     /**
      * Each kind reads only its own fields; a required one left null throws NullPointerException at
@@ -50,7 +50,7 @@ class ActionRunner(
                 // Needs days remaining: hasSubscription true with daysLeft 0 is not authorized,
                 // though a trial still passes. A null response allows neither.
                 val authorized = response?.hasSubscription == true && response.daysLeft > 0
-                val trial = response?.isTrial() == true
+                val trial = response?.isTrial == true
                 val canConnect = authorized || trial
                 // Blocks only when the state is neither ConnectedState nor IdleState; a null state
                 // also blocks.
@@ -70,7 +70,7 @@ class ActionRunner(
                 // Any other kind needs scope, apiClient, requestState, onSuccess and
                 // responseState.
                 scope!!.launch {
-                    sendApiRequest(apiClient!!, requestState!!, onSuccess!!, responseState!!)
+                    TrialActivator(apiClient!!, requestState!!, onSuccess!!, responseState!!)()
                 }
             }
         }

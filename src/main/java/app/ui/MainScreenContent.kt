@@ -4,11 +4,14 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.core.content.pm.PackageInfoCompat
+import app.support.dialog.UpdateDialog
 import app.theme.ThemeColors
 import click.yourmom.vpn.MainActivity
 import click.yourmom.vpn.api.AppVersionInfo
@@ -39,10 +42,10 @@ fun MainScreenContent(activity: MainActivity) {
     // Not remembered, so each recomposition builds a new loader; the activity is handed the newest
     // one below.
     val load = ActionRunner(0, scope, activity, servers, selectedServer, authMe)
-    // Re-runs whenever the authorization flag flips, letting watchAuthState react to both login
-    // and logout.
+    // Re-runs whenever the authorization flag flips, so the loader reacts to both login and
+    // logout (signed out it only refreshes the server list and resets the choice to "auto").
     LaunchedEffect(authorizedState.value) {
-        watchAuthState(load, authorizedState)
+        load()
     }
     activity.onAuthorized = load
 
@@ -64,10 +67,22 @@ fun MainScreenContent(activity: MainActivity) {
 
     val updateInfo = appUpdateInfo.value
     if (updateInfo != null) {
-        AppUpdateDialog(
+        UpdateDialog(
             info = updateInfo,
             apiClient = activity.apiClient,
             onDismiss = remember { ComposeHelpers.stateCallback(appUpdateInfo, 2) }
         )
+    }
+}
+
+/**
+ * Asks the server for the latest version and keeps it in [appUpdateInfo] only when it is newer
+ * than the installed build, which shows the update dialog.
+ */
+private suspend fun checkAppVersion(activity: MainActivity, appUpdateInfo: MutableState<AppVersionInfo?>) {
+    val info = activity.apiClient.checkAppVersion().getOrNull() ?: return
+    val packageInfo = activity.packageManager.getPackageInfo(activity.packageName, 0)
+    if (info.versionCode > PackageInfoCompat.getLongVersionCode(packageInfo)) {
+        appUpdateInfo.value = info
     }
 }

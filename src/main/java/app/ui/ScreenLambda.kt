@@ -2,21 +2,18 @@ package app.ui
 
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.unit.sp
 import app.theme.YourMomTheme
 import app.ui.screens.ListLambdas
 import click.yourmom.vpn.MainActivity
-import D0.v_2
-import E0.r_2
-import j0.h_2
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
-import z0.b0_2
-import z0.c0_2
-import z0.m0_2
+import kotlinx.coroutines.Job
 
 class ScreenLambda(
 	val owner: Any?,
@@ -24,27 +21,29 @@ class ScreenLambda(
 ) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
 	override fun invoke(p1: Any?, p2: Any?): Any? {
 		return if (kind in 0..2) {
-			invoke(p1 as Composer, (p2 as Number).toInt())
+			// At run time a composable lambda is a Function2 of (Composer, changed flags).
+			@Suppress("UNCHECKED_CAST")
+			(content as (Composer, Int) -> Unit).invoke(p1 as Composer, (p2 as Number).toInt())
 			Unit
 		} else {
 			// Folds the emitting context and checks that emissions come from the collector's own coroutine.
 			val count = (p1 as Number).toInt()
-			val element = p2 as h_2
-			val key = element.getKey()
-			val collectElement = (owner as v_2).f.get(key)
-			if (key === b0_2.e) {
-				val collectJob: c0_2? = collectElement as c0_2?
-				var job: c0_2? = element as c0_2
+			val element = p2 as CoroutineContext.Element
+			val key = element.key
+			val collectElement = (owner as CoroutineContext).get(key)
+			if (key === Job) {
+				val collectJob: Job? = collectElement as Job?
+				var job: Job? = element as Job
 				while (true) {
 					if (job == null) {
 						job = null
 						break
 					}
-					if (job === collectJob || job !is r_2) {
+					// kotlinx.coroutines keeps ScopeCoroutine (coroutineScope, withContext, ...) internal
+					if (job === collectJob || !Class.forName("kotlinx.coroutines.internal.ScopeCoroutine").isInstance(job)) {
 						break
 					}
-					val handle = m0_2.f.get(job as m0_2) as z0.k_2?
-					job = handle?.getParent()
+					job = job.parent
 				}
 				if (job !== collectJob) {
 					throw IllegalStateException(
@@ -63,34 +62,27 @@ class ScreenLambda(
 	}
 
 	@Suppress("UNCHECKED_CAST")
-	fun invoke(composer: Composer, i: Int) {
+	val content: @Composable () -> Unit = {
 		when (kind) {
 			0 -> {
 				val mainActivity = owner as MainActivity
-				YourMomTheme(
-					composableLambda(composer, 453123042, true, MainScreenContent(mainActivity)),
-					composer,
-					6
-				)
+				YourMomTheme { MainScreenContent(mainActivity) }
 			}
 
 			1 -> {
 				val mutableState = owner as MutableState<String>
 				if (mutableState.value.isNotEmpty()) {
 					// Reuses the remembered clear action, creating it on first composition.
-					composer.startReplaceableGroup(57110184)
-					val remembered = composer.rememberedValue()
-					val onClick = (if (remembered === Composer.Empty) ComposeHelpers.clearAction(mutableState, 21, composer) else remembered) as () -> Unit
-					composer.endReplaceableGroup()
+					val onClick = remember { ComposeHelpers.clearAction(mutableState) }
 					IconButton(
 						onClick = onClick,
-						content = ListLambdas.switchLambda
+						content = ListLambdas.switchLambda as @Composable () -> Unit
 					)
 				}
 			}
 
 			else -> Text(
-				text = ComposeHelpers.countLabel("Выбранные (", (owner as SnapshotStateList<*>).size, ")"),
+				text = ComposeHelpers.concat("Выбранные (", (owner as SnapshotStateList<*>).size, ")"),
 				fontSize = 11.sp
 			)
 		}

@@ -31,13 +31,13 @@ class ServerLoader(
 
         // Only a paid, non-trial subscription may keep a chosen server
         var selectedCode: String? = "auto"
-        if (me != null && me.hasSubscription && !me.isTrial()) {
+        if (me != null && me.hasSubscription && !me.isTrial) {
             selectedCode = activity.apiClient.getSelectedServerCode()
         }
 
         // Resets the stored choice whenever it may not be kept, so later loads also start from
         // "auto".
-        if (me == null || !me.hasSubscription || me.isTrial()) {
+        if (me == null || !me.hasSubscription || me.isTrial) {
             activity.apiClient.setSelectedServerCode("auto")
         }
 

@@ -4,11 +4,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import app.ui.ConnectAction
-import app.screens.ErrorAction
+import androidx.compose.ui.Modifier
 import app.ui.screens.MainScreen
-import app.screens.OnboardingAuthScreen
+import app.ui.screens.OnboardingAuthScreen
+import app.ui.screens.settingsScreen
+import app.vpn.ConnectedState
 import app.vpn.ConnectionState
+import app.vpn.IdleState
 import click.yourmom.vpn.MainActivity
 import click.yourmom.vpn.api.AuthMeResponse
 import click.yourmom.vpn.api.ServerItem
@@ -24,39 +26,50 @@ fun VpnScreenContent(
     selectedServer: MutableState<ServerItem?>,
     authResponse: MutableState<AuthMeResponse?>
 ) {
-    // Order matters: the auth screen wins over the error screen, which wins over the main screen.
+    // Order matters: the auth screen wins over the settings screen (showError), which wins over
+    // the main screen.
     when {
         !authorized.value -> {
             // ActionRunner compares by identity and the parent passes a new one each
             // recomposition, so this key changes and the action is rebuilt every time.
-            val onAuthorized = remember(authorized, retry) { LogoutAction(retry, authorized, 0) }
+            val onAuthorized = remember(authorized, retry) { { authorized.value = true; retry() } }
             OnboardingAuthScreen(
                 apiClient = activity.apiClient,
-                onAuthorized = onAuthorized
+                onAuthSuccess = onAuthorized
             )
         }
         showError.value -> {
             // Remembered without keys, so the callback is built once per stay in this branch.
             val onDismiss = remember { ComposeHelpers.stateCallback(showError, 0) }
-            ErrorAction(onDismiss =onDismiss)
+            settingsScreen(onBack = onDismiss, modifier = Modifier)
         }
         else -> {
             // Built without remember, so a new instance is passed on every recomposition.
-            val onServerSelect = ServerSelectAction(activity, connectionState, selectedServer)
-            val onConnect = ConnectAction(activity, selectedServer, connectionState, 1)
-            val onRefresh = remember(retry) { ReloadAction(0, retry) }
+            // Connected and connecting both count as on: the toggle then disconnects.
+            val onToggleVpn = {
+                if (connectionState.value is ConnectedState || connectionState.value is IdleState) MainActivity.stopVpn(activity)
+                else MainActivity.connectWithPermission(activity, selectedServer.value)
+            }
+            @Suppress("UNCHECKED_CAST")
+            val onServerSelect = c.c_2(activity, selectedServer, connectionState, 1) as (ServerItem) -> Unit
+            val onRefresh = retry
             val onShowError = remember { ComposeHelpers.stateCallback(showError, 1) }
             MainScreen(
-                connectionState = connectionState.value,
+                vpnState = connectionState.value,
                 servers = servers.value,
-                selectedServer = selectedServer.value,
-                authMe = authResponse.value,
+                effectiveServer = selectedServer.value,
+                authInfo = authResponse.value,
                 apiClient = activity.apiClient,
-                onServerSelect = onServerSelect,
-                onConnect = onConnect,
-                onReloadServers = onRefresh,
-                onLogout = onShowError,
-                onTrialActivate = ServerSelectAction(activity, authorized, connectionState)
+                onToggleVpn = onToggleVpn,
+                onSelectServer = onServerSelect,
+                onRefreshAuth = onRefresh,
+                onOpenSettings = onShowError,
+                // Logout stops a running VPN, clears the session and returns to the sign-in screen.
+                onLogout = {
+                    if (connectionState.value is ConnectedState || connectionState.value is IdleState) MainActivity.stopVpn(activity)
+                    activity.apiClient.logout()
+                    authorized.value = false
+                }
             )
         }
     }

@@ -1,6 +1,7 @@
 package app.vpn;
 
 import click.yourmom.vpn.api.ServerItem;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Snapshot of an active connection. A new speed reading needs a new instance, which then does not
@@ -13,7 +14,7 @@ public final class ConnectedState extends ConnectionState {
     public final double uploadSpeedMbps;
 
     public ConnectedState(ServerItem server, long startTimeMillis, double downloadSpeedMbps, double uploadSpeedMbps) {
-        f0.i_2.f(server, "server");
+        Intrinsics.checkNotNullParameter(server, "server");
         this.server = server;
         this.startTimeMillis = startTimeMillis;
         this.downloadSpeedMbps = downloadSpeedMbps;
@@ -39,7 +40,7 @@ public final class ConnectedState extends ConnectionState {
         ConnectedState connectedState = (ConnectedState) obj;
         // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0. This keeps
         // equals consistent with Double.hashCode.
-        return f0.i_2.a(this.server, connectedState.server) && this.startTimeMillis == connectedState.startTimeMillis && Double.compare(this.downloadSpeedMbps, connectedState.downloadSpeedMbps) == 0 && Double.compare(this.uploadSpeedMbps, connectedState.uploadSpeedMbps) == 0;
+        return Intrinsics.areEqual(this.server, connectedState.server) && this.startTimeMillis == connectedState.startTimeMillis && Double.compare(this.downloadSpeedMbps, connectedState.downloadSpeedMbps) == 0 && Double.compare(this.uploadSpeedMbps, connectedState.uploadSpeedMbps) == 0;
     }
 
     @Override

@@ -1,10 +1,12 @@
 package app.vpn;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ErrorState extends ConnectionState {
     public final String message;
 
     public ErrorState(String message) {
-        f0.i_2.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 
@@ -14,7 +16,7 @@ public final class ErrorState extends ConnectionState {
             return true;
         }
         // Equality depends only on message, so two errors with the same text are equal.
-        return (obj instanceof ErrorState) && f0.i_2.a(this.message, ((ErrorState) obj).message);
+        return (obj instanceof ErrorState) && Intrinsics.areEqual(this.message, ((ErrorState) obj).message);
     }
 
     @Override

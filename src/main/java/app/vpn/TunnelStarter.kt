@@ -13,13 +13,18 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import libv2ray.Libv2ray
+import vpn.ServerConfigs
+import vpn.ServerConfigs.buildXrayConfig
+import vpn.ServerConfigs.createServer
+import vpn.ServerConfigs.parseSubscription
+import vpn.ServerConfigs.selectServer
 
 /**
  * Any throwable from these steps ends in the outer catch, which sets ErrorState and stops the VPN.
  */
 suspend fun startTunnel(service: YourMomVpnService, server: ServerItem, fallbackName: String) {
     try {
-        val prefs = DnsPreferences.getInstance(service).prefs
+        val prefs = DnsPreferences.Companion.get(service).prefs
         val apiClient = ApiClient(service)
 
         YourMomVpnService.initLibv2ray(service, apiClient.getDeviceId())
@@ -40,7 +45,7 @@ suspend fun startTunnel(service: YourMomVpnService, server: ServerItem, fallback
         val parsedServers = if (raw != null && !raw.isBlank()) {
             parseSubscription(raw)
         } else {
-            emptyList()
+            emptyList<VpnNodeConfig>()
         }
 
         val protocol = prefs.getString("selected_protocol", "VLESS") ?: "VLESS"
@@ -125,7 +130,7 @@ suspend fun startTunnel(service: YourMomVpnService, server: ServerItem, fallback
         // The controller is created once and then reused. A running loop is stopped so it can
         // restart with the new config and fd.
         if (ctrl == null) {
-            service.coreController = Libv2ray.newCoreController(XrayCallbackHandler())
+            service.coreController = Libv2ray.newCoreController(ServerConfigs())
         } else if (ctrl.isRunning) {
             try { service.coreController?.stopLoop() }
             catch (e: Exception) { Log.w("YourMomVpnService", "Error stopping previous core: ${e.message}") }

@@ -3,6 +3,7 @@ package app.vpn;
 import app.ui.ComposeHelpers;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable connection settings for one server node, with equals, hashCode and toString covering
@@ -25,14 +26,14 @@ public final class VpnNodeConfig {
     public VpnNodeConfig(String remarks, String protocol, String serverHost, int serverPort, String idOrPassword, String network, String path, String sni, String hostHeader, String security, String fingerprint, List alpn) {
         // hashCode dereferences remarks and alpn directly. protocol, serverHost and idOrPassword
         // are stored without a check here.
-        f0.i_2.f(remarks, "remarks");
-        f0.i_2.f(network, "network");
-        f0.i_2.f(path, "path");
-        f0.i_2.f(sni, "sni");
-        f0.i_2.f(hostHeader, "hostHeader");
-        f0.i_2.f(security, "security");
-        f0.i_2.f(fingerprint, "fingerprint");
-        f0.i_2.f(alpn, "alpn");
+        Intrinsics.checkNotNullParameter(remarks, "remarks");
+        Intrinsics.checkNotNullParameter(network, "network");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(sni, "sni");
+        Intrinsics.checkNotNullParameter(hostHeader, "hostHeader");
+        Intrinsics.checkNotNullParameter(security, "security");
+        Intrinsics.checkNotNullParameter(fingerprint, "fingerprint");
+        Intrinsics.checkNotNullParameter(alpn, "alpn");
         this.remarks = remarks;
         this.protocol = protocol;
         this.serverHost = serverHost;
@@ -58,7 +59,7 @@ public final class VpnNodeConfig {
         VpnNodeConfig vpnNodeConfig = (VpnNodeConfig) obj;
         // Fields are compared in the same order they are folded into hashCode. A new field must be
         // added to equals, hashCode and toString together.
-        return f0.i_2.a(this.remarks, vpnNodeConfig.remarks) && f0.i_2.a(this.protocol, vpnNodeConfig.protocol) && f0.i_2.a(this.serverHost, vpnNodeConfig.serverHost) && this.serverPort == vpnNodeConfig.serverPort && f0.i_2.a(this.idOrPassword, vpnNodeConfig.idOrPassword) && f0.i_2.a(this.network, vpnNodeConfig.network) && f0.i_2.a(this.path, vpnNodeConfig.path) && f0.i_2.a(this.sni, vpnNodeConfig.sni) && f0.i_2.a(this.hostHeader, vpnNodeConfig.hostHeader) && f0.i_2.a(this.security, vpnNodeConfig.security) && f0.i_2.a(this.fingerprint, vpnNodeConfig.fingerprint) && f0.i_2.a(this.alpn, vpnNodeConfig.alpn);
+        return Intrinsics.areEqual(this.remarks, vpnNodeConfig.remarks) && Intrinsics.areEqual(this.protocol, vpnNodeConfig.protocol) && Intrinsics.areEqual(this.serverHost, vpnNodeConfig.serverHost) && this.serverPort == vpnNodeConfig.serverPort && Intrinsics.areEqual(this.idOrPassword, vpnNodeConfig.idOrPassword) && Intrinsics.areEqual(this.network, vpnNodeConfig.network) && Intrinsics.areEqual(this.path, vpnNodeConfig.path) && Intrinsics.areEqual(this.sni, vpnNodeConfig.sni) && Intrinsics.areEqual(this.hostHeader, vpnNodeConfig.hostHeader) && Intrinsics.areEqual(this.security, vpnNodeConfig.security) && Intrinsics.areEqual(this.fingerprint, vpnNodeConfig.fingerprint) && Intrinsics.areEqual(this.alpn, vpnNodeConfig.alpn);
     }
 
     @Override

@@ -11,6 +11,9 @@ import androidx.compose.ui.text.AnnotatedString
 import app.ui.screens.InstalledAppItem
 import click.yourmom.vpn.api.AppVersionInfo
 import java.security.cert.Certificate
+import okhttp3.Address
+import okhttp3.Handshake
+import okhttp3.internal.tls.CertificateChainCleaner
 import java.security.cert.X509Certificate
 
 /**
@@ -37,26 +40,29 @@ class ActionHandler(private val first: Any?, private val second: Any?, private v
         }
     }
 
-    /** Certificate chain handling for kinds 4 and up. */
+    /**
+     * Certificate chain handling for kinds 4 and up. first is the CertificateChainCleaner (OkHttp
+     * keeps a CertificatePinner's cleaner internal, so the caller hands the cleaner itself).
+     */
     fun cleanCertificates(): List<Certificate> {
         when (kind) {
             4 -> {
-                val cleaner = (first as H0.e_2).b
-                // When b is null, the given chain is returned unchanged. Every element must be an
+                val cleaner = first as CertificateChainCleaner?
+                // When the cleaner is null, the given chain is returned unchanged. Every element must be an
                 // X509Certificate, or the map throws ClassCastException.
                 val chain: List<Certificate> = if (cleaner != null) {
                     val certificates = second as List<Certificate>
-                    cleaner.g(third as String, certificates)
+                    cleaner.clean(certificates, third as String)
                 } else {
                     second as List<Certificate>
                 }
                 return chain.map { it as X509Certificate }
             }
             else -> {
-                // Any kind other than 4 requires b to be non-null, or `!!` throws.
-                val cleaner = (first as H0.e_2).b!!
-                val certificates = (second as H0.o).a()
-                return cleaner.g((third as H0.a_2).i.d, certificates)
+                // Any kind other than 4 requires the cleaner to be non-null, or the cast throws.
+                val cleaner = first as CertificateChainCleaner
+                val certificates = (second as Handshake).peerCertificates
+                return cleaner.clean(certificates, (third as Address).url.host)
             }
         }
     }
@@ -90,7 +96,7 @@ class ActionHandler(private val first: Any?, private val second: Any?, private v
             }
             else -> {
                 val apps = (third as MutableState<List<InstalledAppItem>>).value
-                val packages = apps.filter { it.isRussianService }.map { it.packageName }
+                val packages = apps.filter { it.isRussianBankOrGov }.map { it.packageName }
                 val excludedPackages = second as SnapshotStateList<String>
                 // The contains check prevents duplicates. The toast counts every matching package,
                 // including ones already excluded.

@@ -11,8 +11,8 @@ internal class CleanupTask(private val kind: Int, private val first: Any?, priva
      */
     override fun invoke() {
         when (kind) {
-            0 -> kotlin.jvm.internal.o.c(second as Context, first as File)
-            else -> (first as (Any?) -> Any?)(g0.w_2.x1(second as SnapshotStateList<*>))
+            0 -> installApk(second as Context, first as File)
+            else -> (first as (Any?) -> Any?)((second as SnapshotStateList<*>).toSet())
         }
     }
 }

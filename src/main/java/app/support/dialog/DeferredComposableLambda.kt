@@ -45,8 +45,8 @@ internal class DeferredComposableLambda private constructor(
         // other than 0 or 1 takes the else branch.
         when (variant) {
             0 -> PowerButton(
-                state = first as ConnectionState,
-                remaining = second as String,
+                vpnState = first as ConnectionState,
+                time = second as String,
                 onClick = third as () -> Unit,
                 modifier = modifier
             )
@@ -59,8 +59,8 @@ internal class DeferredComposableLambda private constructor(
             )
 
             else -> PaywallSheet(
-                billing = first as ApiClient,
-                onRestore = second as () -> Unit,
+                apiClient = first as ApiClient,
+                onPaymentSuccess = second as () -> Unit,
                 onDismiss = third as () -> Unit,
                 modifier = modifier
             )

@@ -1,11 +1,9 @@
 package app.support.dialog
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import app.ui.screens.appPickerDialog
 import click.yourmom.vpn.api.ApiClient
 import click.yourmom.vpn.api.AppVersionInfo
-import kotlin.jvm.internal.Lambda
 
 class DelegatingComposeLambda(
 	val first: Any?,
@@ -13,29 +11,21 @@ class DelegatingComposeLambda(
 	val onDismiss: () -> Unit,
 	val changed: Int,
 	val kind: Int
-) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
-
-	override fun invoke(p1: Any?, p2: Any?): Any? {
-		invoke(p1 as Composer, (p2 as Number).toInt())
-		return Unit
-	}
+) {
 
 	@Suppress("UNCHECKED_CAST")
-	fun invoke(composer: Composer, i: Int) {
+	@Composable
+	operator fun invoke() {
 		when (kind) {
 			0 -> UpdateDialog(
 				first as AppVersionInfo,
 				second as ApiClient,
-				onDismiss,
-				composer,
-				updateChangedFlags(changed or 1)
+				onDismiss
 			)
 			else -> appPickerDialog(
 				first as Set<String>,
 				second as (Set<String>) -> Unit,
-				onDismiss,
-				composer,
-				updateChangedFlags(changed or 1)
+				onDismiss
 			)
 		}
 	}

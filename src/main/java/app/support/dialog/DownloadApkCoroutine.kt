@@ -12,8 +12,8 @@ suspend fun downloadApkCoroutine(
 	apiClient: ApiClient,
 	appVersionInfo: AppVersionInfo,
 	mutableIntState: MutableIntState,
-	mutableFloatState: MutableState<Float>,
-	mutableState: MutableState<*>,
+	mutableFloatState: MutableState<String>,
+	mutableState: MutableState<String>,
 	mutableState2: MutableState<Boolean>,
 	mutableState3: MutableState<File?>,
 	mutableState4: MutableState<String?>
@@ -21,7 +21,7 @@ suspend fun downloadApkCoroutine(
 	val applicationContextFiles: File = context.cacheDir
 	val file = File(applicationContextFiles, "YourMomVPN_update.apk")
 	val apkUrl: String = appVersionInfo.apkUrl
-	val downloadProgressListener = DownloadProgressListener(mutableIntState, mutableFloatState, mutableState)
+	val downloadProgressListener = ProgressFormatter(mutableIntState, mutableFloatState, mutableState)
 	val downloadResult: Result<File> = apiClient.downloadApk(apkUrl, file, downloadProgressListener)
 	mutableState2.value = false
 	downloadResult.getOrNull()?.let { downloadedFile ->

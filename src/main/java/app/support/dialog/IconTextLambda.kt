@@ -1,45 +1,41 @@
 package app.support.dialog
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
-import kotlin.jvm.internal.Lambda
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 
 class IconTextLambda(
 	val text: String,
-	val color: Long,
+	val color: Color,
 	val modifier: Modifier,
 	val icon: ImageVector,
-	val iconTint: Long,
-	val textColor: Long,
+	val backgroundColor: Color,
+	val fontSize: TextUnit,
 	val fontWeight: FontWeight,
-	val lineHeight: Float,
-	val letterSpacing: Float,
-	val fontSize: Float,
+	val horizontalPadding: Dp,
+	val verticalPadding: Dp,
+	val cornerRadius: Dp,
 	val changed: Int,
 	val defaults: Int
-) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
+) {
 
-	override fun invoke(p1: Any?, p2: Any?): Any? {
-		val composer = p1 as Composer
-		(p2 as Number).toInt()
+	@Composable
+	operator fun invoke() {
 		AppBadge(
 			text,
 			color,
 			modifier,
 			icon,
-			iconTint,
-			textColor,
-			fontWeight,
-			lineHeight,
-			letterSpacing,
+			backgroundColor,
 			fontSize,
-			composer,
-			updateChangedFlags(changed or 1),
-			defaults
+			fontWeight,
+			horizontalPadding,
+			verticalPadding,
+			cornerRadius
 		)
-		return Unit
 	}
 }

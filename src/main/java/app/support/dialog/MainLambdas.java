@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * singleton with no captured state.
  */
 public abstract class MainLambdas {
-	public static final ComposableLambda welcomeLambda = ComposableLambdaKt.composableLambdaInstance(-749043616, false, SupportDialogCloseIconLambda.INSTANCE);
-	public static final ComposableLambda permissionLambda = ComposableLambdaKt.composableLambdaInstance(-921361170, false, SupportDialogCopyEmailLambda.INSTANCE);
-	public static final ComposableLambda homeLambda = ComposableLambdaKt.composableLambdaInstance(519963537, false, SupportDialogCloseButtonLambda.INSTANCE);
+	public static final ComposableLambda welcomeLambda = ComposableLambdaKt.composableLambdaInstance(-749043616, false, SupportDialogCloseIconLambda.INSTANCE.getContent());
+	public static final ComposableLambda permissionLambda = ComposableLambdaKt.composableLambdaInstance(-921361170, false, SupportDialogCopyEmailLambda.INSTANCE.getContent());
+	public static final ComposableLambda homeLambda = ComposableLambdaKt.composableLambdaInstance(519963537, false, SupportDialogCloseButtonLambda.INSTANCE.getContent());
 }

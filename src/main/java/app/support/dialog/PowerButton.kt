@@ -41,6 +41,7 @@ import app.vpn.ConnectedState
 import app.vpn.ConnectionState
 import app.vpn.ErrorState
 import app.vpn.IdleState
+import click.yourmom.vpn.R
 
 /**
  * Big circular power button.

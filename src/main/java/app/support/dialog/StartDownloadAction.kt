@@ -17,8 +17,8 @@ class StartDownloadAction(
 	val apiClient: ApiClient,
 	val appVersionInfo: AppVersionInfo,
 	val mutableIntState: MutableIntState,
-	val mutableFloatState: MutableState<Float>,
-	val mutableState3: MutableState<*>,
+	val mutableFloatState: MutableState<String>,
+	val mutableState3: MutableState<String>,
 	val mutableState4: MutableState<File?>
 ) : () -> Unit {
 	override fun invoke() {

@@ -34,8 +34,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.ClipboardManager
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
@@ -96,7 +94,7 @@ class SupportCard(
                     IconButton(onClose, Modifier.size(32.dp)) {
                         Icon(
                             Icons.Default.Close,
-                            contentDescription = stringResource(SupportRes.ACTION_CLOSE),
+                            contentDescription = "\u0417\u0430\u043a\u0440\u044b\u0442\u044c",
                             tint = ThemeColors.grey,
                             modifier = Modifier.size(16.dp)
                         )
@@ -113,9 +111,9 @@ class SupportCard(
                     ThemeColors.accentGreen,
                     "\u0411\u042b\u0421\u0422\u0420\u042b\u0419 \u041e\u0422\u0412\u0415\u0422",
                     ThemeColors.accentGreen,
-                    ContactClick(context, 0)
+                    LinkOpener(context, 0)
                 )
-                // The second ContactClick argument is 0 and 1 for these rows and 2 for the channel
+                // The second LinkOpener argument is 0 and 1 for these rows and 2 for the channel
                 // strip below.
                 SupportItemCard(
                     Icons.Default.SmartToy,
@@ -124,14 +122,14 @@ class SupportCard(
                     Color(0xFF64B5F6),
                     "\u0411\u041e\u0422 24/7",
                     Color(0xFF64B5F6),
-                    ContactClick(context, 1)
+                    LinkOpener(context, 1)
                 )
                 // Третья строка — отдельная карточка с рамкой; тап по всей
                 // карточке обрабатывается отдельно от иконки «копировать».
                 Card(
                     Modifier.fillMaxWidth()
                         .clip(RoundedCornerShape(14.dp))
-                        .clickable(onClick = ContactCopyClick(context, clipboard)),
+                        .clickable(onClick = SupportContactAction(context, clipboard)),
                     shape = RoundedCornerShape(14.dp),
                     colors = CardDefaults.cardColors(containerColor = ThemeColors.darkBackground),
                     border = CardDefaults.outlinedCardBorder().copy(
@@ -147,35 +145,32 @@ class SupportCard(
                         // stay at the right edge.
                         Column(Modifier.weight(1f)) {
                             Text(
-                                stringResource(SupportRes.EMAIL),
+                                "Email",
                                 color = ThemeColors.white,
                                 style = TextStyle(fontWeight = FontWeight.Bold, fontSize = 13.sp)
                             )
                             Text(
-                                stringResource(SupportRes.RESPONSE_TIME),
+                                "\u041f\u0438\u0441\u044c\u043c\u043e \u0432 \u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0443",
                                 color = ThemeColors.grey,
                                 style = TextStyle(fontSize = 11.sp)
                             )
                         }
-                        // This shows a string resource, but the copy icon copies
-                        // Content.CHANNEL_EMAIL. Editing one does not change the other.
+                        // The address shown here is the one SupportContactAction mails and copies.
                         Text(
-                            stringResource(SupportRes.EMAIL_GMAIL),
+                            "support@app.example",
                             modifier = Modifier.align(Alignment.CenterVertically),
                             color = ThemeColors.grey,
                             style = TextStyle(fontSize = 11.sp)
                         )
                         // The nested IconButton handles its own taps, so tapping the icon copies
-                        // only the address and does not also run the card's ContactCopyClick.
+                        // only the address and does not also run the card's e-mail chooser.
                         IconButton(
-                            onClick = {
-                                clipboard.setText(AnnotatedString(Content.CHANNEL_EMAIL))
-                            },
+                            onClick = SupportContactAction(clipboard, context),
                             Modifier.size(28.dp)
                         ) {
                             Icon(
                                 Icons.Default.ContentCopy,
-                                contentDescription = stringResource(SupportRes.COPY),
+                                contentDescription = "\u0421\u043a\u043e\u043f\u0438\u0440\u043e\u0432\u0430\u0442\u044c email",
                                 tint = ThemeColors.grey,
                                 modifier = Modifier.size(14.dp)
                             )
@@ -193,7 +188,7 @@ class SupportCard(
                     Modifier.fillMaxWidth()
                         .clip(RoundedCornerShape(12.dp))
                         .background(ThemeColors.accentGreen.copy(alpha = 0.08f))
-                        .clickable(onClick = ContactClick(context, 2))
+                        .clickable(onClick = LinkOpener(context, 2))
                         .padding(12.dp),
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
@@ -251,7 +246,7 @@ class SupportCard(
                     // The button height is fixed at 46dp, so the label is kept to one line and
                     // ellipsized rather than wrapping and clipping.
                     Text(
-                        stringResource(SupportRes.ACTION_BACK_TO_HOME),
+                        "\u0417\u0430\u043a\u0440\u044b\u0442\u044c",
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         style = TextStyle(fontWeight = FontWeight.Bold, fontSize = 14.sp)

@@ -7,6 +7,8 @@ import androidx.compose.ui.text.font.FontWeight
 
 internal object SupportDialogCloseButtonLambda {
 
+    val content: @Composable RowScope.() -> Unit = { invoke() }
+
     @Composable
     operator fun RowScope.invoke() {
         // Label text only; the RowScope receiver lets it fill a button's content row.

@@ -8,6 +8,8 @@ import app.theme.ThemeColors
 
 internal object SupportDialogCloseIconLambda {
 
+    val content: @Composable () -> Unit = { invoke() }
+
     @Composable
     operator fun invoke() {
         // Grey close icon; the string is the description screen readers announce.

@@ -11,6 +11,8 @@ import app.theme.ThemeColors
 
 internal object SupportDialogCopyEmailLambda {
 
+    val content: @Composable () -> Unit = { invoke() }
+
     @Composable
     operator fun invoke() {
         // Fixed 20dp size with the accent green tint; screen readers announce the description for

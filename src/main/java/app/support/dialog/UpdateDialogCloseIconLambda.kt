@@ -8,6 +8,8 @@ import app.theme.ThemeColors
 
 internal object UpdateDialogCloseIconLambda {
 
+    val content: @Composable () -> Unit = { invoke() }
+
     @Composable
     operator fun invoke() {
         // Same grey close icon and announced description as the support dialog's.

@@ -8,10 +8,9 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardColors
 import androidx.compose.material3.CardDefaults
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
@@ -20,7 +19,6 @@ import app.theme.ThemeColors
 import click.yourmom.vpn.api.ApiClient
 import click.yourmom.vpn.api.AppVersionInfo
 import java.io.File
-import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.CoroutineScope
 
 class UpdateDialogContent2(
@@ -28,16 +26,16 @@ class UpdateDialogContent2(
 	val action: () -> Unit,
 	val mutableIntState: MutableState<Boolean>,
 	val mutableIntState2: MutableIntState,
-	val mutableState: MutableState<Float>,
+	val mutableState: MutableState<String>,
 	val mutableState2: MutableState<File?>,
 	val mutableState3: MutableState<String?>,
-	val mutableState4: MutableState<Boolean>,
+	val mutableState4: MutableState<String>,
 	val context: Context,
 	val controller: CoroutineScope,
 	val apiClient: ApiClient
-) : Lambda<Any?>(2), Function2<Any?, Any?, Any?> {
-	override fun invoke(p1: Any?, p2: Any?): Any? {
-		val composer = p1 as Composer
+) {
+	@Composable
+	operator fun invoke() {
 		val modifier: Modifier = Modifier.fillMaxWidth().padding(8.dp)
 		val shape: Shape = RoundedCornerShape(22.dp)
 		val cardColors: CardColors = CardDefaults.cardColors(ThemeColors.surface)
@@ -48,10 +46,7 @@ class UpdateDialogContent2(
 			shape = shape,
 			colors = cardColors,
 			border = borderStroke2,
-			content = composableLambda(
-				composer,
-				-792233751,
-				true,
+			content = {
 				UpdateDialogContent(
 					appVersionInfo,
 					action,
@@ -65,8 +60,7 @@ class UpdateDialogContent2(
 					controller,
 					apiClient
 				)
-			)
+			}
 		)
-		return Unit
 	}
 }

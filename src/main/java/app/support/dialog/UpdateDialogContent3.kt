@@ -14,9 +14,9 @@ import app.theme.ThemeColors
 import click.yourmom.vpn.api.AppVersionInfo
 
 /** Card content of the update dialog: the changelog heading and text. */
-internal class UpdateDialogContent3(private val info: AppVersionInfo) : @Composable ColumnScope.() -> Unit {
+internal class UpdateDialogContent3(private val info: AppVersionInfo) {
     @Composable
-    override fun invoke(column: ColumnScope) {
+    operator fun invoke(column: ColumnScope) {
         // There is 14.dp of padding inside the card and 6.dp between the heading and the
         // changelog.
         Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {

@@ -7,6 +7,8 @@ import androidx.compose.ui.text.font.FontWeight
 
 internal object UpdateDialogInstallButtonLambda {
 
+    val content: @Composable RowScope.() -> Unit = { invoke() }
+
     @Composable
     operator fun RowScope.invoke() {
         // Bold label only, meant as content inside a button's RowScope.

@@ -6,6 +6,8 @@ import androidx.compose.runtime.Composable
 
 internal object UpdateDialogLaterButtonLambda {
 
+    val content: @Composable RowScope.() -> Unit = { invoke() }
+
     @Composable
     operator fun RowScope.invoke() {
         // Plain-weight label, unlike the bold install and update labels.

@@ -15,6 +15,8 @@ import androidx.compose.ui.unit.dp
 
 internal object UpdateDialogUpdateButtonLambda {
 
+    val content: @Composable RowScope.() -> Unit = { invoke() }
+
     @Composable
     operator fun RowScope.invoke() {
         // No description, so the icon is decorative and the label beside it is what gets

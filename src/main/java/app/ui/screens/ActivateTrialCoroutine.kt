@@ -2,7 +2,7 @@ package app.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun ActivateTrialCoroutine(
+internal suspend fun ActivateTrialCoroutine(
     apiClient: click.yourmom.vpn.api.ApiClient,
     busy: MutableState<Boolean>,
     context: android.content.Context,

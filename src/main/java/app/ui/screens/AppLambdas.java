@@ -8,16 +8,11 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * is off because the wrapped contents capture no changing values.
  */
 public abstract class AppLambdas {
-    /**
-     * ServerConfigs.appRowContent is read while this class initialises, so it must already be set
-     * by then.
-     */
-    public static final ComposableLambda appRowLambda = ComposableLambdaKt.composableLambdaInstance(-513989917, false, ServerConfigs.appRowContent);
-    public static final ComposableLambda appIconLambda = ComposableLambdaKt.composableLambdaInstance(-1838160668, false, PasteIconLambda.INSTANCE);
+    public static final ComposableLambda appIconLambda = ComposableLambdaKt.composableLambdaInstance(-1838160668, false, PasteIconLambda.INSTANCE.getContent());
     public static final ComposableLambda appNameLambda = ComposableLambdaKt.composableLambdaInstance(882084928, false, ButtonLabelContent.cancelProfileLabel);
-    public static final ComposableLambda appStatusLambda = ComposableLambdaKt.composableLambdaInstance(1595936509, false, LinkOutlinedButtonContent.instance);
-    public static final ComposableLambda appListLambda = ComposableLambdaKt.composableLambdaInstance(1678565794, false, OpenSiteButtonContent.instance);
-    public static final ComposableLambda appSearchLambda = ComposableLambdaKt.composableLambdaInstance(-958860154, false, ChannelOutlinedButtonContent.instance);
-    public static final ComposableLambda appFilterLambda = ComposableLambdaKt.composableLambdaInstance(2038902781, false, SupportButtonContent.INSTANCE);
-    public static final ComposableLambda appEmptyLambda = ComposableLambdaKt.composableLambdaInstance(-1914310035, false, LogoutButtonContent.INSTANCE);
+    public static final ComposableLambda appStatusLambda = ComposableLambdaKt.composableLambdaInstance(1595936509, false, LinkOutlinedButtonContentKt.getLinkOutlinedButtonContent());
+    public static final ComposableLambda appListLambda = ComposableLambdaKt.composableLambdaInstance(1678565794, false, OpenSiteButtonContentKt.getOpenSiteButtonContent());
+    public static final ComposableLambda appSearchLambda = ComposableLambdaKt.composableLambdaInstance(-958860154, false, ChannelOutlinedButtonContentKt.getChannelOutlinedButtonContent());
+    public static final ComposableLambda appFilterLambda = ComposableLambdaKt.composableLambdaInstance(2038902781, false, SupportButtonContentKt.getSupportButtonContent());
+    public static final ComposableLambda appEmptyLambda = ComposableLambdaKt.composableLambdaInstance(-1914310035, false, LogoutButtonContentKt.getLogoutButtonContent());
 }

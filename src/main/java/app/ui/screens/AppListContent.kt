@@ -7,19 +7,22 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
  * Builds the app list rows. Keys come from each app's package name, so packages must be unique in
  * the list.
  */
-private class AppListContent(
-    private val apps: List<AppInfo>,
+internal class AppListContent(
+    private val apps: List<InstalledAppItem>,
     private val selected: SnapshotStateList<String>
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.items(
             count = apps.size,
-            key = { index -> apps[index].pkg },
+            key = { index -> apps[index].packageName },
             contentType = { "app_item" },
-            itemContent = ServerListItemRow(
-                apps = apps,
-                selected = selected
-            )
+            itemContent = { index ->
+                ServerListItemRow(
+                    items = apps,
+                    selectedKeys = selected,
+                    index = index
+                )
+            }
         )
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.screens
 
-import android.content.Context
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -14,15 +13,12 @@ import androidx.compose.ui.unit.dp
 import app.theme.ThemeColors
 
 @Composable
-private fun AppPickerCardContent(
-    apps: List<AppInfo>,
+internal fun AppPickerCardContent(
+    apps: List<InstalledAppItem>,
     onDismiss: () -> Unit,
     selected: SnapshotStateList<String>,
     query: MutableState<String>,
     loading: MutableState<Boolean>,
-    context: Context,
-    noUiFlags: Int,
-    error: MutableState<String?>,
     showSystem: MutableState<Boolean>,
     onConfirm: (MutableSet<String>) -> Unit
 ) {
@@ -30,6 +26,6 @@ private fun AppPickerCardContent(
         modifier = Modifier.fillMaxWidth().fillMaxHeight(0.9f),
         shape = RoundedCornerShape(22.dp),
         colors = CardDefaults.cardColors(containerColor = ThemeColors.surface),
-        content = AppPickerContent(apps, onDismiss, selected, query, loading, context, noUiFlags, error, showSystem, onConfirm)
+        content = { AppPickerContent(apps, onDismiss, selected, query, loading, showSystem, onConfirm) }
     )
 }

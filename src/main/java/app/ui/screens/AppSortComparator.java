@@ -2,6 +2,9 @@ package app.ui.screens;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Kind 0 puts Russian bank and government apps first, kind 1 uses the natural order,
  * any other kind compares strings from their fifth character on, then by length.
@@ -20,7 +23,7 @@ public final class AppSortComparator implements Comparator {
             case 0:
                 // b is passed before a, the reverse of the usual order. Only the flag is compared,
                 // so the label tie-breaker orders items within each group.
-                return f0.i_2.j(((InstalledAppItem) b).isRussianBankOrGov, ((InstalledAppItem) a).isRussianBankOrGov);
+                return ComparisonsKt.compareValues(((InstalledAppItem) b).isRussianBankOrGov, ((InstalledAppItem) a).isRussianBankOrGov);
             case 1:
                 return ((Comparable)a).compareTo((Comparable)b);
             default:
@@ -52,7 +55,7 @@ public final class AppSortComparator implements Comparator {
                         return (charAt < charAt2) ? -1 : 1;
                     }
                 }
-                if (f0.i_2.i(charAt, charAt2) >= 0) {
+                if (Intrinsics.compare(charAt, charAt2) >= 0) {
                     greater = true;
                 }
                 return greater ? 1 : -1;

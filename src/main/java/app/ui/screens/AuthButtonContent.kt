@@ -13,11 +13,11 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The RowScope receiver limits calls to Row-scoped content, such as a Button's; the spinner
- * replaces the label while isBusy holds.
+ * replaces the label while loadingState holds true.
  */
 @Composable
 fun RowScope.AuthButtonContent(loadingState: MutableState<Boolean>) {
-    if (isBusy(loadingState)) {
+    if (loadingState.value) {
         CircularProgressIndicator(modifier = Modifier.size(20.dp), color = Color.Black)
     } else {
         Text("Войти", fontWeight = FontWeight.Bold)

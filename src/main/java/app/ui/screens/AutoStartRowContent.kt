@@ -15,9 +15,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
+import R.DnsPreferences
 
 /**
- * Same layout as KillSwitchRowContent; only the labels and the third PreferenceToggleAction
+ * Same layout as KillSwitchRowContent; only the labels and the first PreferenceToggleAction
  * argument (2 here, 1 there) differ.
  */
 @Composable
@@ -37,7 +38,7 @@ fun AutoStartRowContent(checkedState: MutableState<Boolean>, onToggle: DnsPrefer
         // written.
         Switch(
             checked = checkedState.value,
-            onCheckedChange = PreferenceToggleAction(onToggle, checkedState, 2),
+            onCheckedChange = PreferenceToggleAction(2, onToggle, checkedState),
             colors = SwitchDefaults.colors(checkedThumbColor = Color.Black, checkedTrackColor = ThemeColors.accentGreen)
         )
     }

@@ -3,7 +3,7 @@ package app.ui.screens
 import androidx.compose.runtime.MutableState
 import click.yourmom.vpn.api.ApiClient
 
-private suspend fun bindSubscription(
+internal suspend fun bindSubscription(
     apiClient: ApiClient,
     loading: MutableState<Boolean>,
     status: MutableState<String?>,

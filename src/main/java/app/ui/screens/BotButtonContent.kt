@@ -13,6 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+/** The same content as a composable lambda object, for the Java singletons. */
+val botButtonContent: @Composable RowScope.() -> Unit = { BotButtonContent() }
+
 /**
  * RowScope receiver ties this to a Row-based button body: icon, 8 dp gap, then label.
  */

@@ -14,6 +14,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
 
+/** The same content as a composable lambda object, for the Java singletons. */
+val channelOutlinedButtonContent: @Composable RowScope.() -> Unit = { ChannelOutlinedButtonContent() }
+
 @Composable
 private fun RowScope.ChannelOutlinedButtonContent() {
     // Smaller 18dp icon and a 6dp gap, tighter than the 8dp gap in the other buttons, sized

@@ -22,7 +22,11 @@ class ClearIconLambda {
         )
     }
 
+    // The same icon as a composable lambda value, for slots and for ListLambdas.
+    val content: @androidx.compose.runtime.Composable () -> Unit = { invoke() }
+
     companion object {
+        @JvmField
         val INSTANCE = ClearIconLambda()
     }
 }

@@ -9,6 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.ThemeColors
 
+/** The icon as a composable lambda value, for the lambda singletons in ComposeSnippets. */
+val closeIconContent: @Composable () -> Unit = { CloseIconContent() }
+
 @Composable
 fun CloseIconContent() {
     // Screen readers announce contentDescription; 16.dp and grey keep this smaller and dimmer than

@@ -7,6 +7,8 @@ import androidx.compose.runtime.Composable
 import app.theme.ThemeColors
 
 object CloseIconContent2 {
+    val content: @Composable () -> Unit = { invoke() }
+
     @Composable
     operator fun invoke() {
         // This description is the only accessible label for the icon-only control.

@@ -9,7 +9,7 @@ import app.theme.ThemeColors
 /**
  * Grey close icon whose content description gives screen readers a spoken label.
  */
-internal val CLOSE_ICON_LAMBDA: @Composable () -> Unit = {
+val CLOSE_ICON_LAMBDA: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Close,
         contentDescription = "Закрыть",

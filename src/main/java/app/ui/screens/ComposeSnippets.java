@@ -9,11 +9,11 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  */
 public abstract class ComposeSnippets {
 
-    public static final ComposableLambda firstLambda = ComposableLambdaKt.composableLambdaInstance(1785316392, false, ThemeColors.INSTANCE);
+    public static final ComposableLambda firstLambda = ComposableLambdaKt.composableLambdaInstance(1785316392, false, SettingsIconLambdaKt.getSettingsIconContent());
 
-    public static final ComposableLambda secondLambda = ComposableLambdaKt.composableLambdaInstance(-1348385711, false, ProfileIconContent.instance);
+    public static final ComposableLambda secondLambda = ComposableLambdaKt.composableLambdaInstance(-1348385711, false, ProfileIconContentKt.getProfileIconContent());
 
-    public static final ComposableLambda thirdLambda = ComposableLambdaKt.composableLambdaInstance(1670089689, false, CloseIconContent.instance);
+    public static final ComposableLambda thirdLambda = ComposableLambdaKt.composableLambdaInstance(1670089689, false, CloseIconContentKt.getCloseIconContent());
     
     public static ComposableLambda getFirstLambda$app_release() {
         return firstLambda;

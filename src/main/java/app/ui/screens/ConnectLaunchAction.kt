@@ -12,18 +12,18 @@ import kotlinx.coroutines.launch
 fun ConnectLaunchAction(
     scope: CoroutineScope,
     apiClient: ApiClient,
-    hostState: MutableState<String>,
-    portState: MutableState<String>,
-    userState: MutableState<String>,
-    tokenState: MutableState<String>,
+    loadingState: MutableState<Boolean>,
+    errorState: MutableState<String?>,
+    codeState: MutableState<String?>,
+    botUrlState: MutableState<String?>,
     index: Int,
 ) {
     when (index) {
         0 -> scope.launch {
-            TelegramAuthRequestCoroutine(apiClient, hostState, portState, userState, tokenState)
+            requestTelegramAuth(apiClient, loadingState, errorState, codeState, botUrlState)
         }
         else -> scope.launch {
-            TelegramAuthRequestCoroutine(apiClient, hostState, portState, userState, tokenState)
+            requestTelegramAuth(apiClient, loadingState, errorState, codeState, botUrlState)
         }
     }
 }

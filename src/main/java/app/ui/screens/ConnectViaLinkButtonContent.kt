@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
  */
 class ConnectViaLinkButtonContent(
     private val loading: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // Reading loading.value here subscribes this composable, so flipping the flag recomposes
         // the button; both branches lead with a 20 dp black graphic.
         if (loading.value) {

@@ -19,6 +19,8 @@ import androidx.compose.ui.unit.sp
  * contents here, the icon has its own description.
  */
 object CopyButtonContent {
+    val content: @Composable RowScope.() -> Unit = { invoke() }
+
     @Composable
     operator fun RowScope.invoke() {
         Icon(Icons.Default.ContentCopy, contentDescription = "Скопировать", modifier = Modifier.size(16.dp))

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.compose.runtime.MutableState
-import androidx.core.content.ContextCompat
 import click.yourmom.vpn.api.ApiClient
 import click.yourmom.vpn.api.PaymentResponse
 import click.yourmom.vpn.api.TariffItem
@@ -14,13 +13,13 @@ import click.yourmom.vpn.api.TariffItem
 suspend fun createPaymentCoroutine(
     client: ApiClient,
     tariff: TariffItem,
-    emailState: MutableState<String?>,
+    methodState: MutableState<String>,
     processingState: MutableState<Boolean>,
     context: Context,
     onDone: () -> Unit,
     errorState: MutableState<String?>,
 ) {
-    val result = client.createPayment(tariff.id, emailState.value)
+    val result = client.createPayment(tariff.id, methodState.value)
     // Cleared before the result is inspected, so success and failure both end processing.
     processingState.value = false
     // A null or blank paymentUrl skips the launch and sets the error text instead.
@@ -31,8 +30,7 @@ suspend fun createPaymentCoroutine(
                     val customTabsIntent = CustomTabsIntent.Builder()
                         .setShowTitle(true)
                         .build()
-                    customTabsIntent.intent.setData(Uri.parse(paymentUrl))
-                    ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle)
+                    customTabsIntent.launchUrl(context, Uri.parse(paymentUrl))
                 } catch (e: Exception) {
                     // Fall back to a plain browser intent when Custom Tabs can't be launched
                     context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(paymentUrl)))

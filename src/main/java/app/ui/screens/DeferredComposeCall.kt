@@ -3,7 +3,7 @@ package app.ui.screens
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-/** Re-runs [TabButton] (kind 0) or [ProtocolChoiceChip] with the captured arguments. */
+/** Re-runs [TabButton] (kind 0) or [protocolChoiceChip] with the captured arguments. */
 class DeferredComposeCall(
     private val text: String,
     private val enabled: Boolean,
@@ -15,7 +15,7 @@ class DeferredComposeCall(
 ) {
     @Composable
     operator fun invoke() {
-        // Any kind other than 0 renders ProtocolChoiceChip, so an unexpected kind value never
+        // Any kind other than 0 renders protocolChoiceChip, so an unexpected kind value never
         // fails; it falls through to the chip.
         when (kind) {
             0 -> TabButton(
@@ -24,7 +24,7 @@ class DeferredComposeCall(
                 modifier,
                 content,
             )
-            else -> ProtocolChoiceChip(
+            else -> protocolChoiceChip(
                 text,
                 enabled,
                 modifier,

@@ -15,6 +15,8 @@ import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
 
 object GenerateCodeButtonContent {
+    val content: @Composable RowScope.() -> Unit = { invoke() }
+
     @Composable
     operator fun RowScope.invoke() {
         // Smaller than the copy (16 dp icon, 13 sp text) and open-bot (18 dp, 15 sp) contents. The

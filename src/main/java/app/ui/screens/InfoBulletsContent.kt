@@ -12,6 +12,8 @@ import androidx.compose.ui.unit.dp
  * is passed to FeatureRow unchanged.
  */
 object InfoBulletsContent {
+    val content: @Composable () -> Unit = { Content() }
+
     @Composable
     fun Content() {
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {

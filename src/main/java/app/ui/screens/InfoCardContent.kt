@@ -20,10 +20,12 @@ import app.theme.ThemeColors
 /**
  * Stateless object, so one shared instance serves every card that uses it.
  */
-object InfoCardContent : @Composable ColumnScope.() -> Unit {
+object InfoCardContent {
+
+    val content: @Composable ColumnScope.() -> Unit = { invoke(this) }
 
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // Icon, an 8 dp gap, then text that wraps within the width left over.
         Row(
             Modifier.padding(12.dp),

@@ -4,6 +4,8 @@ import androidx.compose.ui.graphics.ImageBitmap;
 
 import app.ui.ComposeHelpers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One row of the app list. Equality and hash cover all five fields, so a new field must be added
  * to equals, hashCode and toString.
@@ -41,10 +43,10 @@ public final class InstalledAppItem {
             return false;
         }
         InstalledAppItem that = (InstalledAppItem) other;
-        if (!f0.i_2.a(this.packageName, that.packageName)) {
+        if (!Intrinsics.areEqual(this.packageName, that.packageName)) {
             return false;
         }
-        if (!f0.i_2.a(this.appName, that.appName)) {
+        if (!Intrinsics.areEqual(this.appName, that.appName)) {
             return false;
         }
         if (this.isSystem != that.isSystem) {
@@ -53,7 +55,7 @@ public final class InstalledAppItem {
         if (this.isRussianBankOrGov != that.isRussianBankOrGov) {
             return false;
         }
-        if (!f0.i_2.a(this.iconBitmap, that.iconBitmap)) {
+        if (!Intrinsics.areEqual(this.iconBitmap, that.iconBitmap)) {
             return false;
         }
         return true;

@@ -12,6 +12,8 @@ import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
 
 object InstructionsCardContent {
+    val content: @Composable ColumnScope.() -> Unit = { invoke() }
+
     @Composable
     operator fun ColumnScope.invoke() {
         // Step 2 quotes the OpenBotButtonContent label word for word and step 1 refers to the copy

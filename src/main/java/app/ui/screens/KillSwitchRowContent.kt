@@ -15,9 +15,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
+import R.DnsPreferences
 
 /**
- * Same layout as AutoStartRowContent; only the labels and the third PreferenceToggleAction
+ * Same layout as AutoStartRowContent; only the labels and the first PreferenceToggleAction
  * argument (1 here, 2 there) differ.
  */
 @Composable
@@ -36,7 +37,7 @@ fun KillSwitchRowContent(checkedState: MutableState<Boolean>, onToggle: DnsPrefe
         // Switch keeps no state of its own; it moves only once checkedState.value changes.
         Switch(
             checked = checkedState.value,
-            onCheckedChange = PreferenceToggleAction(onToggle, checkedState, 1),
+            onCheckedChange = PreferenceToggleAction(1, onToggle, checkedState),
             colors = SwitchDefaults.colors(checkedThumbColor = Color.Black, checkedTrackColor = ThemeColors.accentGreen)
         )
     }

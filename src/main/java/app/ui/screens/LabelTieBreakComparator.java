@@ -3,6 +3,8 @@ package app.ui.screens;
 import java.util.Comparator;
 import java.util.Locale;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /** Uses the primary order and breaks ties by the lower-cased app name. */
 public final class LabelTieBreakComparator implements Comparator {
     public final Comparator primary;
@@ -25,6 +27,6 @@ public final class LabelTieBreakComparator implements Comparator {
         // Locale.ROOT keeps lower-casing the same whatever the device locale is.
         String labelA = itemA.appName.toLowerCase(Locale.ROOT);
         String labelB = itemB.appName.toLowerCase(Locale.ROOT);
-        return f0.i_2.j(labelA, labelB);
+        return ComparisonsKt.compareValues(labelA, labelB);
     }
 }

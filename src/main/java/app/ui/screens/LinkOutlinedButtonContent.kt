@@ -12,6 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.ThemeColors
 
+/** The same content as a composable lambda object, for the Java singletons. */
+val linkOutlinedButtonContent: @Composable RowScope.() -> Unit = { LinkOutlinedButtonContent() }
+
 /**
  * Row content for a button. The icon has no content description because the label beside it
  * already names the action.

@@ -2,18 +2,21 @@ package app.ui.screens
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Suspends the caller until the installed-app load has finished on the context given to
- * withContext.
+ * withContext. LoadInstalledAppsTask is the compiled suspend block itself, so it is invoked with
+ * this coroutine's continuation.
  */
 suspend fun LoadBanksEffect(
     context: Context,
-    isLoading: MutableState<Boolean>,
-    errorMessage: MutableState<String?>
+    installedApps: MutableState<List<InstalledAppItem>>,
+    isLoading: MutableState<Boolean>
 ) {
-    withContext(z0.J_2.b) {
-        LoadInstalledAppsTask(context, isLoading, errorMessage)
+    withContext(Dispatchers.IO) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { LoadInstalledAppsTask(context, installedApps, isLoading, null).invoke(this, it) }
     }
 }

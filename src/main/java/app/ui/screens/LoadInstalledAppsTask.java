@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
 import androidx.compose.ui.graphics.ImageBitmap;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,16 +19,25 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Collects the installed and launcher apps without duplicates, marks Russian bank and
  * government apps and publishes the sorted list.
  */
-public final class LoadInstalledAppsTask extends l0.i_2 implements q0.e_2 {
+public final class LoadInstalledAppsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final MutableState<List<InstalledAppItem>> $installedApps$delegate;
     public final MutableState<Boolean> $isLoading$delegate;
 
-    public LoadInstalledAppsTask(Context context, MutableState<List<InstalledAppItem>> mutableState, MutableState<Boolean> mutableState2, j0.e_2 $completion) {
+    public LoadInstalledAppsTask(Context context, MutableState<List<InstalledAppItem>> mutableState, MutableState<Boolean> mutableState2, Continuation $completion) {
         super(2, $completion);
         this.$context = context;
         this.$installedApps$delegate = mutableState;
@@ -35,7 +45,7 @@ public final class LoadInstalledAppsTask extends l0.i_2 implements q0.e_2 {
     }
 
     @Override
-    public final j0.e_2 create(Object value, j0.e_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         // Each run gets a fresh task that holds the same context and state references and takes
         // the new completion.
         return new LoadInstalledAppsTask(this.$context, this.$installedApps$delegate, this.$isLoading$delegate, $completion);
@@ -45,13 +55,13 @@ public final class LoadInstalledAppsTask extends l0.i_2 implements q0.e_2 {
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Every call builds a new instance through create before running it, so runs never share a
         // task object.
-        return ((LoadInstalledAppsTask) create((z0.z_2) coroutineScope, (j0.e_2) continuation)).invokeSuspend(f0.o.a);
+        return ((LoadInstalledAppsTask) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         List allApps;
-        List emptyApps = g0.y_2.e;
+        List emptyApps = CollectionsKt.emptyList();
         PackageManager pm = this.$context.getPackageManager();
         // Launcher activities are queried on their own and merged in, so apps with a launcher
         // entry still appear when getInstalledApplications fails.
@@ -83,7 +93,7 @@ public final class LoadInstalledAppsTask extends l0.i_2 implements q0.e_2 {
                 allApps = emptyApps;
             }
         }
-        ArrayList allApps2 = g0.w_2.p1(allApps, launcherApps);
+        List allApps2 = CollectionsKt.plus(allApps, launcherApps);
         // The first entry for each package name is kept, so the order of allApps2 decides which
         // ApplicationInfo survives.
         Set seenPackages = new HashSet();
@@ -97,14 +107,14 @@ public final class LoadInstalledAppsTask extends l0.i_2 implements q0.e_2 {
         List filteredList = new ArrayList();
         for (Object element : uniqueApps) {
             ApplicationInfo it = (ApplicationInfo) element;
-            if (!f0.i_2.a(it.packageName, this.$context.getPackageName())) {
+            if (!Intrinsics.areEqual(it.packageName, this.$context.getPackageName())) {
                 String str = it.packageName;
-                if (!y0.k_2.r1(str, "com.android.internal", false) && !f0.i_2.a(it.packageName, "android")) {
+                if (!StringsKt.startsWith(str, "com.android.internal", false) && !Intrinsics.areEqual(it.packageName, "android")) {
                     filteredList.add(element);
                 }
             }
         }
-        ArrayList appItems = new ArrayList(g0.t_2.t0(filteredList));
+        ArrayList appItems = new ArrayList(filteredList.size());
         for (Object item : filteredList) {
             ApplicationInfo appInfo = (ApplicationInfo) item;
             String appName = appInfo.packageName;
@@ -121,13 +131,13 @@ public final class LoadInstalledAppsTask extends l0.i_2 implements q0.e_2 {
             String pkgNameLower2 = pkgNameLower.toLowerCase(Locale.ROOT);
             String labelLower = appName.toLowerCase(Locale.ROOT);
             // matched by package name or by the Russian app label
-            boolean isBankOrGov = y0.k_2.Q0(pkgNameLower2, "sber", false) || y0.k_2.Q0(pkgNameLower2, "tinkoff", false) || y0.k_2.Q0(pkgNameLower2, "tbank", false) || y0.k_2.Q0(pkgNameLower2, "alfabank", false) || y0.k_2.Q0(pkgNameLower2, "vtb", false) || y0.k_2.Q0(pkgNameLower2, "gosuslugi", false) || y0.k_2.Q0(pkgNameLower2, "raiffeisen", false) || y0.k_2.Q0(pkgNameLower2, "gazprombank", false) || y0.k_2.Q0(pkgNameLower2, "sovcom", false) || y0.k_2.Q0(pkgNameLower2, "openbank", false) || y0.k_2.Q0(pkgNameLower2, "rosbank", false) || y0.k_2.Q0(pkgNameLower2, "psbank", false) || y0.k_2.Q0(pkgNameLower2, "pochtabank", false) || y0.k_2.Q0(pkgNameLower2, "ozon.fintech", false) || y0.k_2.Q0(pkgNameLower2, "yandex.bank", false) || y0.k_2.Q0(pkgNameLower2, "nspk", false) || y0.k_2.Q0(pkgNameLower2, "mirpay", false) || y0.k_2.Q0(pkgNameLower2, "mos.ru", false) || y0.k_2.Q0(labelLower, "сбер", false) || y0.k_2.Q0(labelLower, "тинькофф", false) || y0.k_2.Q0(labelLower, "т-банк", false) || y0.k_2.Q0(labelLower, "альфа", false) || y0.k_2.Q0(labelLower, "втб", false) || y0.k_2.Q0(labelLower, "госуслуг", false) || y0.k_2.Q0(labelLower, "газпромбанк", false) || y0.k_2.Q0(labelLower, "райффайзен", false) || y0.k_2.Q0(labelLower, "мир pay", false) || y0.k_2.Q0(labelLower, "совком", false) || y0.k_2.Q0(labelLower, "открытие", false) || y0.k_2.Q0(labelLower, "росбанк", false) || y0.k_2.Q0(labelLower, "налог", false) || y0.k_2.Q0(labelLower, "мои документы", false);
+            boolean isBankOrGov = StringsKt.contains(pkgNameLower2, "sber", false) || StringsKt.contains(pkgNameLower2, "tinkoff", false) || StringsKt.contains(pkgNameLower2, "tbank", false) || StringsKt.contains(pkgNameLower2, "alfabank", false) || StringsKt.contains(pkgNameLower2, "vtb", false) || StringsKt.contains(pkgNameLower2, "gosuslugi", false) || StringsKt.contains(pkgNameLower2, "raiffeisen", false) || StringsKt.contains(pkgNameLower2, "gazprombank", false) || StringsKt.contains(pkgNameLower2, "sovcom", false) || StringsKt.contains(pkgNameLower2, "openbank", false) || StringsKt.contains(pkgNameLower2, "rosbank", false) || StringsKt.contains(pkgNameLower2, "psbank", false) || StringsKt.contains(pkgNameLower2, "pochtabank", false) || StringsKt.contains(pkgNameLower2, "ozon.fintech", false) || StringsKt.contains(pkgNameLower2, "yandex.bank", false) || StringsKt.contains(pkgNameLower2, "nspk", false) || StringsKt.contains(pkgNameLower2, "mirpay", false) || StringsKt.contains(pkgNameLower2, "mos.ru", false) || StringsKt.contains(labelLower, "сбер", false) || StringsKt.contains(labelLower, "тинькофф", false) || StringsKt.contains(labelLower, "т-банк", false) || StringsKt.contains(labelLower, "альфа", false) || StringsKt.contains(labelLower, "втб", false) || StringsKt.contains(labelLower, "госуслуг", false) || StringsKt.contains(labelLower, "газпромбанк", false) || StringsKt.contains(labelLower, "райффайзен", false) || StringsKt.contains(labelLower, "мир pay", false) || StringsKt.contains(labelLower, "совком", false) || StringsKt.contains(labelLower, "открытие", false) || StringsKt.contains(labelLower, "росбанк", false) || StringsKt.contains(labelLower, "налог", false) || StringsKt.contains(labelLower, "мои документы", false);
             // Any throwable while loading or converting the icon leaves it null, and the row is
             // still added.
             ImageBitmap iconBitmap = null;
             try {
                 Drawable applicationIcon = pm.getApplicationIcon(appInfo);
-                iconBitmap = AndroidImageBitmap_androidKt.asImageBitmap(z0.C_2.P(applicationIcon));
+                iconBitmap = AndroidImageBitmap_androidKt.asImageBitmap(DrawableKt.toBitmap(applicationIcon, applicationIcon.getIntrinsicWidth(), applicationIcon.getIntrinsicHeight(), null));
             } catch (Throwable th) {
                 // the app is listed without an icon
             }
@@ -135,11 +145,11 @@ public final class LoadInstalledAppsTask extends l0.i_2 implements q0.e_2 {
             appItems.add(new InstalledAppItem(str2, appName, isSystemApp, isBankOrGov, iconBitmap));
         }
         // The list is ordered by the bank flag first, then by lower-cased label.
-        List appList = g0.w_2.s1(appItems, new LabelTieBreakComparator(new AppSortComparator(0)));
+        List appList = CollectionsKt.sortedWith(appItems, new LabelTieBreakComparator(new AppSortComparator(0)));
         // The list is published before the loading flag drops, so observers never see loading
         // finished with the old list.
         this.$installedApps$delegate.setValue(appList);
         this.$isLoading$delegate.setValue(Boolean.FALSE);
-        return f0.o.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,5 @@
 package app.ui.screens
 
-import android.app.Activity
-import android.net.VpnService
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
@@ -51,10 +49,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
 
-import app.dialogs.AccountDialog
 import app.support.dialog.PowerButton
 import app.support.dialog.StatBadge
 import app.theme.ThemeColors
+import app.ui.ActionRunner
 import app.vpn.ConnectedState
 import app.vpn.ConnectionState
 import click.yourmom.vpn.R
@@ -80,7 +78,8 @@ fun MainScreen(
     // or leaving composition, so a dismissed trial banner can appear again.
     var showServerSheet by remember { mutableStateOf(false) }
     var showSettings by remember { mutableStateOf(false) }
-    var showPremiumDialog by remember { mutableStateOf(false) }
+    val premiumDialogState = remember { mutableStateOf(false) }
+    var showPremiumDialog by premiumDialogState
     var trialBannerDismissed by remember { mutableStateOf(false) }
     val context = LocalContext.current
 
@@ -249,17 +248,12 @@ fun MainScreen(
             Spacer(modifier = Modifier.weight(0.5f))
 
             // Огромная круглая кнопка
+            // An expired subscription gets a message and the premium dialog instead of onToggleVpn,
+            // which asks for the VPN permission itself.
             PowerButton(
-                connectionState = vpnState,
-                elapsedTime = connectionElapsedTime,
-                onClick = {
-                    val prepareIntent = VpnService.prepare(context)
-                    if (prepareIntent != null) {
-                        (context as Activity).startActivityForResult(prepareIntent, 0)
-                    } else {
-                        onToggleVpn()
-                    }
-                }
+                vpnState = vpnState,
+                time = connectionElapsedTime,
+                onClick = ActionRunner(kind = 1, response = authInfo, connectionState = vpnState, context = context, expiredFlag = premiumDialogState, onSuccess = onToggleVpn)
             )
 
             Spacer(modifier = Modifier.weight(0.5f))
@@ -356,14 +350,14 @@ fun MainScreen(
 
                 StatBadge(
                     icon = Icons.Default.ArrowDownward,
-                    title = "Входящий",
+                    label = "Входящий",
                     value = values.first,
                     modifier = Modifier.weight(1f)
                 )
 
                 StatBadge(
                     icon = Icons.Default.ArrowUpward,
-                    title = "Исходящий",
+                    label = "Исходящий",
                     value = values.second,
                     modifier = Modifier.weight(1f)
                 )
@@ -428,7 +422,7 @@ fun MainScreen(
 
         // --- МОДАЛЬНЫЕ ДИАЛОГИ ---
         if (showServerSheet) {
-            kotlin.jvm.internal.a(
+            ServerListSheet(
                 servers,
                 effectiveServer?.code ?: "auto",
                 isSubActive,
@@ -444,7 +438,7 @@ fun MainScreen(
         }
 
         if (showSettings) {
-            AccountDialog(
+            ProfileSheet(
                 authInfo,
                 apiClient,
                 onRefreshAuth,
@@ -459,7 +453,7 @@ fun MainScreen(
         }
 
         if (showPremiumDialog) {
-            PremiumDialog(
+            PaywallSheet(
                 apiClient,
                 { onRefreshAuth() },
                 { showPremiumDialog = false }

@@ -8,23 +8,23 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * unchanged, and tracking is off because the wrapped contents hold no changing captured values.
  */
 public abstract class MainScreenLambdas {
-    public static final ComposableLambda mainScreenLambda = ComposableLambdaKt.composableLambdaInstance(-858739489, false, InfoBulletsContent.INSTANCE);
+    public static final ComposableLambda mainScreenLambda = ComposableLambdaKt.composableLambdaInstance(-858739489, false, InfoBulletsContent.INSTANCE.getContent());
     /**
-     * ServerConfigs fields are read while this class initialises, so drawerContent,
-     * emptyStateContent, errorContent and footerContent must already be set by then.
+     * drawerLambda, emptyStateLambda, errorLambda and footerLambda wrap the sign-in fields' label
+     * and placeholder values of OnboardingAuthScreen.kt.
      */
-    public static final ComposableLambda drawerLambda = ComposableLambdaKt.composableLambdaInstance(-871607163, false, ServerConfigs.drawerContent);
-    public static final ComposableLambda topBarLambda = ComposableLambdaKt.composableLambdaInstance(-1794547772, false, InfoCardContent.Instance);
-    public static final ComposableLambda emptyStateLambda = ComposableLambdaKt.composableLambdaInstance(113968156, false, ServerConfigs.emptyStateContent);
+    public static final ComposableLambda drawerLambda = ComposableLambdaKt.composableLambdaInstance(-871607163, false, OnboardingAuthScreenKt.getEmailFieldLabel());
+    public static final ComposableLambda topBarLambda = ComposableLambdaKt.composableLambdaInstance(-1794547772, false, InfoCardContent.INSTANCE.getContent());
+    public static final ComposableLambda emptyStateLambda = ComposableLambdaKt.composableLambdaInstance(113968156, false, OnboardingAuthScreenKt.getCodeFieldLabel());
     public static final ComposableLambda listItemLambda = ComposableLambdaKt.composableLambdaInstance(1518802713, false, ButtonLabelContent.changeEmailLabel);
-    public static final ComposableLambda searchBarLambda = ComposableLambdaKt.composableLambdaInstance(-530765889, false, CopyButtonContent.INSTANCE);
-    public static final ComposableLambda bottomSheetLambda = ComposableLambdaKt.composableLambdaInstance(-1357631026, false, InstructionsCardContent.INSTANCE);
-    public static final ComposableLambda dialogLambda = ComposableLambdaKt.composableLambdaInstance(-1803444185, false, OpenBotButtonContent.INSTANCE);
-    public static final ComposableLambda snackbarLambda = ComposableLambdaKt.composableLambdaInstance(-45002182, false, GenerateCodeButtonContent.INSTANCE);
-    public static final ComposableLambda loadingLambda = ComposableLambdaKt.composableLambdaInstance(-215729913, false, RequestCodeButtonContent.instance);
-    public static final ComposableLambda errorLambda = ComposableLambdaKt.composableLambdaInstance(1151537218, false, ServerConfigs.errorContent);
-    public static final ComposableLambda footerLambda = ComposableLambdaKt.composableLambdaInstance(1984467779, false, ServerConfigs.footerContent);
-    public static final ComposableLambda previewLambda = ComposableLambdaKt.composableLambdaInstance(801488482, false, PasteIconContent.instance);
+    public static final ComposableLambda searchBarLambda = ComposableLambdaKt.composableLambdaInstance(-530765889, false, CopyButtonContent.INSTANCE.getContent());
+    public static final ComposableLambda bottomSheetLambda = ComposableLambdaKt.composableLambdaInstance(-1357631026, false, InstructionsCardContent.INSTANCE.getContent());
+    public static final ComposableLambda dialogLambda = ComposableLambdaKt.composableLambdaInstance(-1803444185, false, OpenBotButtonContent.INSTANCE.getContent());
+    public static final ComposableLambda snackbarLambda = ComposableLambdaKt.composableLambdaInstance(-45002182, false, GenerateCodeButtonContent.INSTANCE.getContent());
+    public static final ComposableLambda loadingLambda = ComposableLambdaKt.composableLambdaInstance(-215729913, false, RequestCodeButtonContentKt.getRequestCodeButtonContent());
+    public static final ComposableLambda errorLambda = ComposableLambdaKt.composableLambdaInstance(1151537218, false, OnboardingAuthScreenKt.getLinkFieldLabel());
+    public static final ComposableLambda footerLambda = ComposableLambdaKt.composableLambdaInstance(1984467779, false, OnboardingAuthScreenKt.getLinkFieldPlaceholder());
+    public static final ComposableLambda previewLambda = ComposableLambdaKt.composableLambdaInstance(801488482, false, PasteIconContentKt.getPasteIconContent());
 
     /**
      * Every getter returns the same instance on each call, so callers may cache or compare them.

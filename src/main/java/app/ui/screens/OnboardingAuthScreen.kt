@@ -53,14 +53,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import click.yourmom.vpn.api.ApiClient
 import app.support.dialog.LinkOpener
-import app.support.dialog.TelegramBotOpener
+import app.support.dialog.ActionHandler
 import app.theme.ThemeColors
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
  * Sign-in screen with four tabs: trial, email code, Telegram bot code and subscription link. Every
- * successful path stores the returned key with SessionPreferences.saveAccessKey before calling
+ * successful path stores the returned session token through ApiClient before calling
  * onAuthSuccess.
  */
 @Composable
@@ -75,18 +75,25 @@ fun OnboardingAuthScreen(
     val clipboardManager = LocalClipboardManager.current
 
     var selectedTabIndex by remember { mutableStateOf(0) }
-    var email by remember { mutableStateOf("") }
-    var code by remember { mutableStateOf("") }
-    var isCodeSent by remember { mutableStateOf(false) }
-    var isBusy by remember { mutableStateOf(false) }
-    var authError by remember { mutableStateOf<String?>(null) }
+    // The state holders are kept as well as the delegates because the submit, confirm and
+    // open-bot actions are given the holders themselves, not their current values.
+    val emailState = remember { mutableStateOf("") }
+    var email by emailState
+    val codeState = remember { mutableStateOf("") }
+    var code by codeState
+    val isCodeSentState = remember { mutableStateOf(false) }
+    var isCodeSent by isCodeSentState
+    val isBusyState = remember { mutableStateOf(false) }
+    var isBusy by isBusyState
+    val authErrorState = remember { mutableStateOf<String?>(null) }
+    var authError by authErrorState
 
-    var subscriptionLink by remember { mutableStateOf("") }
+    val subscriptionLinkState = remember { mutableStateOf("") }
+    var subscriptionLink by subscriptionLinkState
     var telegramToken by remember { mutableStateOf<String?>(null) }
-    val telegramErrorState = remember { mutableStateOf<String?>(null) }
-    // The state holder is kept as well as the delegate because TelegramBotOpener is given the
-    // holder itself, not its current value.
-    var telegramError by telegramErrorState
+    // Bot link from the code request; while it is null the opener builds the link from the code.
+    val telegramBotUrlState = remember { mutableStateOf<String?>(null) }
+    var telegramBotUrl by telegramBotUrlState
     var telegramWaiting by remember { mutableStateOf(false) }
 
     // Switching to the Telegram tab requests a login code automatically
@@ -101,12 +108,11 @@ fun OnboardingAuthScreen(
             scope.launch {
                 telegramWaiting = true
                 try {
-                    val tokenResp = apiClient.createTelegramToken()
-                    // The first non-null field wins. An empty string is non-null, so an empty
-                    // "token" stops the fallback and becomes the held code.
-                    telegramToken = tokenResp["token"] ?: tokenResp["access_key"] ?: tokenResp["session"]
+                    val tokenResp = apiClient.requestTelegramAuth().getOrThrow()
+                    // The reply's auth_code becomes the held code, and its bot_url the bot link.
+                    telegramToken = tokenResp.code
+                    telegramBotUrl = tokenResp.bot_url
                 } catch (e: Exception) {
-                    telegramError = e.message
                     authError = e.message
                 } finally {
                     telegramWaiting = false
@@ -125,14 +131,12 @@ fun OnboardingAuthScreen(
             // instead of being swallowed by the catch below.
             delay(4000)
             try {
-                val status = apiClient.getTelegramStatus(telegramToken!!)
-                // The field order differs from token creation: here "key" is tried first and
-                // "token" last.
-                val key = status["key"] ?: status["access_key"] ?: status["token"]
+                val status = apiClient.pollTelegramAuth(telegramToken!!).getOrThrow()
+                val key = status.token
                 // A null or empty key means the bot has not confirmed yet, so polling continues.
-                // Failed requests are ignored the same way.
+                // Failed requests (the "PENDING" reply among them) are ignored the same way.
                 if (!key.isNullOrEmpty()) {
-                    SessionPreferences.saveAccessKey(context, key)
+                    apiClient.setSessionToken(key)
                     onAuthSuccess.invoke()
                     // Stops polling after the key is saved and the callback has run.
                     break
@@ -188,6 +192,7 @@ fun OnboardingAuthScreen(
                         brush = Brush.linearGradient(listOf(ThemeColors.surfaceVariant, ThemeColors.brightGreen.copy(alpha = 0.3f)))
                     )
                 ) {
+                    InfoBulletsContent.Content()
                 }
 
                 Spacer(modifier = Modifier.height(16.dp))
@@ -254,16 +259,15 @@ fun OnboardingAuthScreen(
                                         // three.
                                         isBusy = true
                                         try {
-                                            val resp = apiClient.requestTrial()
-                                            // "access_key" is preferred over "key". An empty value
-                                            // counts as missing.
-                                            val key = resp["access_key"] ?: resp["key"]
+                                            val resp = apiClient.activateTrial().getOrThrow()
+                                            // An empty token counts as missing.
+                                            val key = resp.token
                                             if (!key.isNullOrEmpty()) {
-                                                SessionPreferences.saveAccessKey(context, key)
+                                                apiClient.setSessionToken(key)
                                                 onAuthSuccess.invoke()
                                             } else {
-                                                // Reached when the reply has neither field or the
-                                                // chosen one is empty.
+                                                // Reached when the reply has no token or an empty
+                                                // one.
                                                 authError = "Server error"
                                             }
                                         } catch (e: Exception) {
@@ -299,13 +303,13 @@ fun OnboardingAuthScreen(
                             verticalArrangement = Arrangement.spacedBy(12.dp)
                         ) {
                             // The email form and the code form replace each other. isCodeSent is
-                            // set only after requestEmailCode returns without throwing.
+                            // set only after sendEmailCode succeeds.
                             if (!isCodeSent) {
                                 OutlinedTextField(
                                     value = email,
                                     onValueChange = { email = it },
                                     modifier = Modifier.fillMaxWidth(),
-                                    label = { Text("Email") },
+                                    label = EmailFieldLabel,
                                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
                                     singleLine = true,
                                     shape = RoundedCornerShape(14.dp),
@@ -319,21 +323,10 @@ fun OnboardingAuthScreen(
                                     )
                                 )
                                 Button(
-                                    onClick = {
-                                        scope.launch {
-                                            isBusy = true
-                                            try {
-                                                apiClient.requestEmailCode(email)
-                                                isCodeSent = true
-                                            } catch (e: Exception) {
-                                                authError = e.message
-                                            } finally {
-                                                isBusy = false
-                                            }
-                                        }
-                                    },
+                                    // An address without "@" shows its error instead of being sent.
+                                    onClick = OnboardingSubmitAction(0, scope, emailState, authErrorState, isBusyState, apiClient, context, isCodeSentState),
                                     modifier = Modifier.fillMaxWidth().height(52.dp),
-                                    enabled = !isBusy && email.isNotBlank(),
+                                    enabled = !isBusy,
                                     shape = RoundedCornerShape(14.dp),
                                     colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.brightGreen, contentColor = Color.Black)
                                 ) {
@@ -349,12 +342,13 @@ fun OnboardingAuthScreen(
                                         brush = Brush.linearGradient(listOf(ThemeColors.surfaceVariant, ThemeColors.brightGreen.copy(alpha = 0.3f)))
                                     )
                                 ) {
+                                    InfoCardContent(this)
                                 }
                                 OutlinedTextField(
                                     value = code,
                                     onValueChange = { code = it },
                                     modifier = Modifier.fillMaxWidth(),
-                                    label = { Text("Код") },
+                                    label = CodeFieldLabel,
                                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                                     singleLine = true,
                                     shape = RoundedCornerShape(14.dp),
@@ -368,26 +362,11 @@ fun OnboardingAuthScreen(
                                     )
                                 )
                                 Button(
-                                    onClick = {
-                                        scope.launch {
-                                            isBusy = true
-                                            try {
-                                                val accessResp = apiClient.confirmEmailCode(email, code)
-                                                // Same field preference as the trial reply.
-                                                val key = accessResp["access_key"] ?: accessResp["key"]
-                                                if (!key.isNullOrEmpty()) {
-                                                    SessionPreferences.saveAccessKey(context, key)
-                                                    onAuthSuccess.invoke()
-                                                }
-                                            } catch (e: Exception) {
-                                                authError = e.message
-                                            } finally {
-                                                isBusy = false
-                                            }
-                                        }
-                                    },
+                                    // A code shorter than six characters shows its error instead of
+                                    // being sent; ApiClient stores the session on success.
+                                    onClick = ConfirmActionLambda(scope, codeState, authErrorState, isBusyState, apiClient, emailState, context, onAuthSuccess),
                                     modifier = Modifier.fillMaxWidth().height(52.dp),
-                                    enabled = !isBusy && code.length == 6,
+                                    enabled = !isBusy,
                                     shape = RoundedCornerShape(14.dp),
                                     colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.brightGreen, contentColor = Color.Black)
                                 ) {
@@ -453,6 +432,13 @@ fun OnboardingAuthScreen(
                                 ) {
                                     Text(formatted)
                                 }
+                                // Copies the unsplit code and confirms it with a toast.
+                                Button(
+                                    onClick = { ActionHandler(clipboardManager, formatToken, context, 1).invoke() },
+                                    modifier = Modifier.fillMaxWidth(),
+                                    shape = RoundedCornerShape(14.dp),
+                                    content = CopyButtonContent.content
+                                )
                                 Card(
                                     modifier = Modifier.fillMaxWidth(),
                                     shape = RoundedCornerShape(14.dp),
@@ -461,15 +447,16 @@ fun OnboardingAuthScreen(
                                         brush = Brush.linearGradient(listOf(ThemeColors.surfaceVariant, ThemeColors.surfaceVariant))
                                     )
                                 ) {
+                                    InstructionsCardContent.content(this)
                                 }
                                 // The opener gets the unsplit code, without the display space.
                                 Button(
-                                    onClick = TelegramBotOpener(formatToken, context, telegramErrorState, 2),
+                                    onClick = { ActionHandler(formatToken, context, telegramBotUrlState, 2).invoke() },
                                     modifier = Modifier.fillMaxWidth().height(52.dp),
                                     shape = RoundedCornerShape(14.dp),
                                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF2AABEE), contentColor = Color.White)
                                 ) {
-                                    Text("Открыть бота")
+                                    OpenBotButtonContent.content(this)
                                 }
                                 Row(
                                     modifier = Modifier.padding(top = 2.dp),
@@ -493,13 +480,13 @@ fun OnboardingAuthScreen(
                                             // null and the "get code" button returns.
                                             telegramWaiting = true
                                             authError = null
-                                            telegramError = null
+                                            telegramBotUrl = null
                                             telegramToken = null
                                             try {
-                                                val tokenResp = apiClient.createTelegramToken()
-                                                telegramToken = tokenResp["token"] ?: tokenResp["access_key"] ?: tokenResp["session"]
+                                                val tokenResp = apiClient.requestTelegramAuth().getOrThrow()
+                                                telegramToken = tokenResp.code
+                                                telegramBotUrl = tokenResp.bot_url
                                             } catch (e: Exception) {
-                                                telegramError = e.message
                                                 authError = e.message
                                             } finally {
                                                 telegramWaiting = false
@@ -518,12 +505,12 @@ fun OnboardingAuthScreen(
                                             // so it is not reset.
                                             telegramWaiting = true
                                             authError = null
-                                            telegramError = null
+                                            telegramBotUrl = null
                                             try {
-                                                val tokenResp = apiClient.createTelegramToken()
-                                                telegramToken = tokenResp["token"] ?: tokenResp["access_key"] ?: tokenResp["session"]
+                                                val tokenResp = apiClient.requestTelegramAuth().getOrThrow()
+                                                telegramToken = tokenResp.code
+                                                telegramBotUrl = tokenResp.bot_url
                                             } catch (e: Exception) {
-                                                telegramError = e.message
                                                 authError = e.message
                                             } finally {
                                                 telegramWaiting = false
@@ -555,8 +542,8 @@ fun OnboardingAuthScreen(
                                 value = subscriptionLink,
                                 onValueChange = { subscriptionLink = it },
                                 modifier = Modifier.fillMaxWidth(),
-                                label = { Text("Ссылка на подписку") },
-                                placeholder = { Text("https://...") },
+                                label = LinkFieldLabel,
+                                placeholder = LinkFieldPlaceholder,
                                 trailingIcon = {
                                     TextButton(onClick = { clipboardManager.getText()?.let { subscriptionLink = it.text } }) {
                                         Text("Вставить")
@@ -576,27 +563,10 @@ fun OnboardingAuthScreen(
                             )
 
                             Button(
-                                onClick = {
-                                    scope.launch {
-                                        isBusy = true
-                                        try {
-                                            // The link is sent exactly as typed or pasted,
-                                            // including any line breaks or surrounding spaces.
-                                            val resp = apiClient.loginBySubscriptionLink(subscriptionLink)
-                                            val key = resp["access_key"] ?: resp["key"]
-                                            if (!key.isNullOrEmpty()) {
-                                                SessionPreferences.saveAccessKey(context, key)
-                                                onAuthSuccess.invoke()
-                                            }
-                                        } catch (e: Exception) {
-                                            authError = e.message
-                                        } finally {
-                                            isBusy = false
-                                        }
-                                    }
-                                },
+                                // The link is sent trimmed; a blank link shows its error instead.
+                                onClick = OnboardingSubmitAction(1, scope, subscriptionLinkState, authErrorState, isBusyState, apiClient, context, onAuthSuccess),
                                 modifier = Modifier.fillMaxWidth().height(52.dp),
-                                enabled = !isBusy && subscriptionLink.isNotBlank(),
+                                enabled = !isBusy,
                                 shape = RoundedCornerShape(14.dp),
                                 colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.brightGreen, contentColor = Color.Black)
                             ) {
@@ -633,6 +603,15 @@ fun OnboardingAuthScreen(
         }
     }
 }
+
+/**
+ * Labels and placeholder of the screen's text fields, kept as values so MainScreenLambdas can wrap
+ * the same composables.
+ */
+val EmailFieldLabel: @Composable () -> Unit = { Text("Email") }
+val CodeFieldLabel: @Composable () -> Unit = { Text("Код") }
+val LinkFieldLabel: @Composable () -> Unit = { Text("Ссылка на подписку") }
+val LinkFieldPlaceholder: @Composable () -> Unit = { Text("https://...") }
 
 /**
  * A selected tab gets a filled background and bold black text, otherwise a transparent background

@@ -16,8 +16,8 @@ class OnboardingAuthScreenUpdate(
     @Composable
     override operator fun invoke() {
         OnboardingAuthScreen(
-            client = client,
-            onComplete = onComplete,
+            apiClient = client,
+            onAuthSuccess = onComplete,
             modifier = modifier
         )
     }

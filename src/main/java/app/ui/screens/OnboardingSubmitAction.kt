@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Kind 0 requests an e-mail code; any other kind logs in with a subscription link.
-private class OnboardingSubmitAction(
+internal class OnboardingSubmitAction(
     private val kind: Int,
     private val scope: CoroutineScope,
     private val inputState: MutableState<String>,
@@ -57,14 +57,14 @@ private class OnboardingSubmitAction(
                     @Suppress("UNCHECKED_CAST")
                     val onSuccess = callback as () -> Unit
                     scope.launch {
-                        subLinkAuthCoroutine(
+                        SubLinkAuthCoroutine(
                             apiClient,
                             link,
                             loadingState,
                             context,
                             onSuccess,
                             errorState,
-                        )
+                        )()
                     }
                 }
             }

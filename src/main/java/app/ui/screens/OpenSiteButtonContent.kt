@@ -12,6 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.ThemeColors
 
+/** The same content as a composable lambda object, for the Java singletons. */
+val openSiteButtonContent: @Composable RowScope.() -> Unit = { OpenSiteButtonContent() }
+
 /**
  * Row content for the renew-on-site button. The price is fixed text in the label, so it must be
  * edited here if it changes.

@@ -1,10 +1,14 @@
 package app.ui.screens
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
+import app.theme.ThemeColors
 
 @Composable
 internal fun PasteIconButtonContent(
@@ -19,6 +23,13 @@ internal fun PasteIconButtonContent(
             inputState.value = text.trim()
         }
     }, content = PasteIconContent)
+}
+
+/**
+ * Copy icon in the accent colour, the counterpart of PasteIconContent.
+ */
+internal val ProfileCopyIconContent: @Composable () -> Unit = {
+    Icon(Icons.Filled.ContentCopy, contentDescription = "Скопировать", tint = ThemeColors.accentGreen)
 }
 
 @Composable

@@ -9,6 +9,6 @@ import app.theme.ThemeColors
 /**
  * Paste icon in the accent colour, with a spoken description.
  */
-internal val PasteIconContent: @Composable () -> Unit = {
+val PasteIconContent: @Composable () -> Unit = {
     Icon(Icons.Filled.ContentPaste, contentDescription = "Вставить", tint = ThemeColors.accentGreen)
 }

@@ -7,6 +7,8 @@ import androidx.compose.ui.unit.dp
 import app.theme.ThemeColors
 
 object PasteIconLambda {
+    val content: @Composable () -> Unit = { invoke() }
+
     @Composable
     operator fun invoke() {
         // The content description is read aloud by accessibility services.

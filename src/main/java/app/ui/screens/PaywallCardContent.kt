@@ -8,6 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+/** The same content as a composable lambda object, for the Java singletons. */
+val paywallCardContent: @Composable ColumnScope.() -> Unit = { PaywallCardContent() }
+
 /**
  * Requires a parent Column. The inner Column adds its own 14 dp padding and 8 dp gaps, so spacing
  * here does not depend on the parent.

@@ -59,7 +59,7 @@ fun PaywallSheet(
     // Runs once per showing. A failed or empty fetch keeps the current list, so the sheet never
     // ends up with no tariffs.
     LaunchedEffect(Unit) {
-        apiClient.fetchTariffs().onSuccess {
+        apiClient.getTariffs().onSuccess {
             if (it.isNotEmpty()) tariffs.value = it
         }
     }

@@ -53,7 +53,7 @@ fun PaywallSheetContent(
     isLoading: Boolean,
     error: String?,
     onSelectTariff: (TariffItem) -> Unit,
-    onPaymentMethodChange: (String?) -> Unit,
+    onPaymentMethodChange: (String) -> Unit,
     onPurchase: (TariffItem) -> Unit,
     onClose: () -> Unit
 ) {
@@ -156,10 +156,10 @@ fun PaywallSheetContent(
                             if (!t.badge.isNullOrBlank()) {
                                 AppBadge(
                                     t.badge,
-                                    bg = if (t.isPopular) ThemeColors.accentGreen else ThemeColors.onSurface,
-                                    fg = if (t.isPopular) Color.Black else ThemeColors.accentGreen,
+                                    backgroundColor = if (t.isPopular) ThemeColors.accentGreen else ThemeColors.onSurface,
+                                    color = if (t.isPopular) Color.Black else ThemeColors.accentGreen,
                                     fontSize = 10.sp,
-                                    padH = 6, padV = 2
+                                    horizontalPadding = 6.dp, verticalPadding = 2.dp
                                 )
                             }
                         }
@@ -180,12 +180,12 @@ fun PaywallSheetContent(
             // against. A null or unknown paymentMethod leaves both buttons unselected, and these
             // buttons never send null.
             PaymentMethodButton(
-                label = "СБП / Карты РФ", sub = "Без комиссии",
+                title = "СБП / Карты РФ", subtitle = "Без комиссии",
                 selected = paymentMethod == "sbp", modifier = Modifier.weight(1f),
                 onClick = { onPaymentMethodChange("sbp") }
             )
             PaymentMethodButton(
-                label = "Криптовалюта", sub = "USDT / TON / BTC",
+                title = "Криптовалюта", subtitle = "USDT / TON / BTC",
                 selected = paymentMethod == "crypto", modifier = Modifier.weight(1f),
                 onClick = { onPaymentMethodChange("crypto") }
             )

@@ -3,7 +3,7 @@ package app.ui.screens
 import androidx.compose.runtime.MutableState
 import R.DnsPreferences
 
-private class PreferenceToggleAction(
+internal class PreferenceToggleAction(
     private val kind: Int,
     private val preferences: DnsPreferences,
     private val toggleState: MutableState<Boolean>,

@@ -9,6 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.ThemeColors
 
+/** The same content as a composable lambda object, for the Java singletons. */
+val profileIconContent: @Composable () -> Unit = { ProfileIconContent() }
+
 @Composable
 fun ProfileIconContent() {
     // Screen readers announce contentDescription, so it must stay set while this icon is the only

@@ -293,7 +293,7 @@ fun ColumnScope.ProfileSheetContent(
         }
 
         OutlinedButton(
-            onClick = { LinkOpener.openExternal(context, LinkOpener.VPN_LINKS[5].url) },
+            onClick = { LinkOpener(context, 5)() },
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.outlinedButtonColors(contentColor = ThemeColors.white),
@@ -309,7 +309,7 @@ fun ColumnScope.ProfileSheetContent(
             verticalAlignment = Alignment.Top
         ) {
             OutlinedButton(
-                onClick = { LinkOpener.openExternal(context, LinkOpener.VPN_LINKS[6].url) },
+                onClick = { LinkOpener(context, 6)() },
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.outlinedButtonColors(contentColor = ThemeColors.white),

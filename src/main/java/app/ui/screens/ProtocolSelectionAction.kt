@@ -29,15 +29,15 @@ fun ProtocolSelectionAction(
         }
         2 -> {
             selectedProtocol.value = "Cloudflare"
-            prefs.selectedDns = "Cloudflare"
+            prefs.setSelectedDns("Cloudflare")
         }
         3 -> {
             selectedProtocol.value = "Google"
-            prefs.selectedDns = "Google"
+            prefs.setSelectedDns("Google")
         }
         else -> {
             selectedProtocol.value = "AdGuard"
-            prefs.selectedDns = "AdGuard"
+            prefs.setSelectedDns("AdGuard")
         }
     }
 }

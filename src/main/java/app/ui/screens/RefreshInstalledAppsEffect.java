@@ -3,16 +3,24 @@ package app.ui.screens;
 import androidx.compose.runtime.MutableState;
 
 import click.yourmom.vpn.api.ApiClient;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Effect body that only decides whether to start a TelegramAuthRequestCoroutine. The request
+ * Effect body that only decides whether to start requestTelegramAuth. The request
  * itself is given the captured scope.
  */
-public final class RefreshInstalledAppsEffect extends l0.i_2 implements q0.e_2 {
+public final class RefreshInstalledAppsEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $connectionState$delegate;
     public final MutableState<String> $dnsState$delegate;
     public final MutableState<Boolean> $isLoading$delegate;
-    public final z0.z_2 $scope;
+    public final CoroutineScope $scope;
     public final ApiClient $apiClient;
     public final MutableState $newInstalledApps$delegate;
     public final MutableState $error$delegate;
@@ -20,20 +28,20 @@ public final class RefreshInstalledAppsEffect extends l0.i_2 implements q0.e_2 {
     @Override
     public final Object invokeSuspend(Object $result) {
         // launch the request on tab 2 while no value is set and no request is running
-        if (OnboardingAuthScreenKt.getTabIndex(this.$connectionState$delegate) == 2 && this.$dnsState$delegate.getValue() == null && !this.$isLoading$delegate.getValue().booleanValue()) {
+        if (((Integer) this.$connectionState$delegate.getValue()).intValue() == 2 && this.$dnsState$delegate.getValue() == null && !this.$isLoading$delegate.getValue().booleanValue()) {
             // The request gets the same loading, value and error states that the guard reads, so
             // its updates feed the next check.
-            TelegramAuthRequestCoroutine authRequest = new TelegramAuthRequestCoroutine(this.$apiClient, this.$isLoading$delegate, this.$newInstalledApps$delegate, this.$dnsState$delegate, this.$error$delegate, null);
+            Function2<CoroutineScope, Continuation<? super Unit>, Object> authRequest = (scope, continuation) -> TelegramAuthRequestCoroutineKt.requestTelegramAuth(this.$apiClient, this.$isLoading$delegate, this.$newInstalledApps$delegate, this.$dnsState$delegate, this.$error$delegate, continuation);
             // The request is handed to the captured $scope instead of running inside this body.
-            f0.i_2.A(this.$scope, null, null, authRequest, 3);
+            BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, authRequest);
         }
-        return f0.o.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * States are captured by reference, so create copies the references, not their values.
      */
-    public RefreshInstalledAppsEffect(MutableState mutableState, MutableState<String> mutableState2, MutableState<Boolean> mutableState3, z0.z_2 coroutineScope, ApiClient apiClient, MutableState mutableState4, MutableState mutableState5, j0.e_2 $completion) {
+    public RefreshInstalledAppsEffect(MutableState mutableState, MutableState<String> mutableState2, MutableState<Boolean> mutableState3, CoroutineScope coroutineScope, ApiClient apiClient, MutableState mutableState4, MutableState mutableState5, Continuation $completion) {
         super(2, $completion);
         this.$connectionState$delegate = mutableState;
         this.$dnsState$delegate = mutableState2;
@@ -45,7 +53,7 @@ public final class RefreshInstalledAppsEffect extends l0.i_2 implements q0.e_2 {
     }
 
     @Override
-    public final j0.e_2 create(Object value, j0.e_2 $completion) {
+    public final Continuation create(Object value, Continuation $completion) {
         return new RefreshInstalledAppsEffect(this.$connectionState$delegate, this.$dnsState$delegate, this.$isLoading$delegate, this.$scope, this.$apiClient, this.$newInstalledApps$delegate, this.$error$delegate, $completion);
     }
 
@@ -53,6 +61,6 @@ public final class RefreshInstalledAppsEffect extends l0.i_2 implements q0.e_2 {
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Each call builds a fresh instance through create, so separate runs share no effect
         // object.
-        return ((RefreshInstalledAppsEffect) create((z0.z_2) coroutineScope, (j0.e_2) continuation)).invokeSuspend(f0.o.a);
+        return ((RefreshInstalledAppsEffect) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -7,7 +7,7 @@ private class ResetStateAction(
     private val isBusy: MutableState<Boolean>,
     private val errorText: MutableState<*>,
     private val mode: Int
-) : Action {
+) : () -> Unit {
     /**
      * Both modes clear the busy flag; the unchecked cast lets one class write a Boolean or a
      * String.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.text.font.FontWeight
 
 @Composable
-private fun RowScope.SaveButtonContent(selected: SnapshotStateList<String>) {
+internal fun RowScope.SaveButtonContent(selected: SnapshotStateList<String>) {
     // The count reads selected.size, so the label updates as the selection changes.
     Text("Сохранить (${selected.size})", fontWeight = FontWeight.Bold)
 }

@@ -18,7 +18,11 @@ class SearchIconLambda {
         Icon(Icons.Default.Search, null, Modifier.size(20.dp), tint = ThemeColors.grey)
     }
 
+    // The same icon as a composable lambda value, for slots and for ListLambdas.
+    val content: @androidx.compose.runtime.Composable () -> Unit = { invoke() }
+
     companion object {
+        @JvmField
         val INSTANCE = SearchIconLambda()
     }
 }

@@ -1,9 +1,11 @@
 package app.ui.screens
 
+import android.os.Handler
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import kotlinx.coroutines.sync.Mutex
 
 // Kind 0 toggles an app in the selection; kinds 1 and above are cancellation callbacks.
-private class SelectionChangeHandler(
+internal class SelectionChangeHandler(
     private val kind: Int,
     private val first: Any,
     private val second: Any
@@ -20,8 +22,8 @@ private class SelectionChangeHandler(
                 if (value as Boolean) (first as SnapshotStateList<String>).add((second as InstalledAppItem).packageName)
                 else (first as SnapshotStateList<String>).remove((second as InstalledAppItem).packageName)
             }
-            1 -> (first as A0.e_2).e.removeCallbacks(second as Runnable)
-            else -> (first as G0.d_2).e(second)
+            1 -> (first as Handler).removeCallbacks(second as Runnable)
+            else -> (first as Mutex).unlock(second)
         }
     }
 }

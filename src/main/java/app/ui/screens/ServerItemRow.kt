@@ -72,11 +72,11 @@ class ServerItemRow(
                 .clickable(
                     onClick = remember(isLocked, onServerClick, onServerSelected, item, onPremiumClick) {
                         ServerClickAction(
-                            isLocked = isLocked,
-                            onServerClick = onServerClick,
-                            onServerSelected = onServerSelected,
-                            item = item,
-                            onPremiumClick = onPremiumClick
+                            isConnected = isLocked,
+                            onDisconnect = onServerClick,
+                            onConnect = onServerSelected,
+                            server = item,
+                            onDone = onPremiumClick
                         )
                     }
                 )
@@ -109,7 +109,7 @@ class ServerItemRow(
                         Spacer(androidx.compose.ui.Modifier.width(6.dp))
                         AppBadge(
                             text = "PREMIUM",
-                            bg = androidx.compose.ui.graphics.Color(0xFFFFD700),
+                            color = androidx.compose.ui.graphics.Color(0xFFFFD700),
                             icon = Icons.Default.Lock
                         )
                     }

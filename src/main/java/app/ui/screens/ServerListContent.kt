@@ -9,8 +9,8 @@ class ServerListContent(
     val onPremiumClick: () -> Unit,
     val onServerSelected: (ServerItem) -> Unit,
     val hasPremium: Boolean
-) {
-    operator fun invoke(scope: androidx.compose.foundation.lazy.LazyListScope) {
+) : (androidx.compose.foundation.lazy.LazyListScope) -> Unit {
+    override operator fun invoke(scope: androidx.compose.foundation.lazy.LazyListScope) {
         // One row renderer serves every index and reads items by position.
         val row = ServerItemRow(
             selectedCode = selectedCode,

@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
@@ -15,16 +17,36 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
+import click.yourmom.vpn.api.ServerItem
+
+/**
+ * BottomSheet «Локации». A tap on a locked row calls onServerClick; a pick calls onServerSelected and
+ * then onPremiumClick, which also closes the sheet on an outside tap or back.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ServerListSheet(
+    locations: List<ServerItem>,
+    selectedServerName: String,
+    hasPremium: Boolean,
+    onServerSelected: (ServerItem) -> Unit,
+    onServerClick: () -> Unit,
+    onPremiumClick: () -> Unit
+) {
+    ModalBottomSheet(onDismissRequest = onPremiumClick, containerColor = ThemeColors.surface) {
+        ServerListSheet(selectedServerName, locations, onServerClick, onPremiumClick, onServerSelected, hasPremium)(this)
+    }
+}
 
 /**
  * Содержимое BottomSheet «Локации»: шапка, баннер доступа и список серверов.
  */
 class ServerListSheet(
     private val selectedServerName: String,
-    private val locations: List<Any>,
-    private val onServerClick: Action,
-    private val onPremiumClick: Action,
-    private val onServerSelected: ValueAction<Any>,
+    private val locations: List<ServerItem>,
+    private val onServerClick: () -> Unit,
+    private val onPremiumClick: () -> Unit,
+    private val onServerSelected: (ServerItem) -> Unit,
     private val hasPremium: Boolean
 ) {
     @Composable
@@ -61,7 +83,7 @@ class ServerListSheet(
             LazyColumn(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
-                content = ServerListItems(
+                content = ServerListContent(
                     selectedServerName,
                     locations,
                     onServerClick,

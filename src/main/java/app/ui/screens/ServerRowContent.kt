@@ -8,8 +8,8 @@ import click.yourmom.vpn.api.AuthMeResponse
 import click.yourmom.vpn.api.ServerItem
 
 @Composable
-fun ServerRowContent(connectionState: ConnectionState, servers: List<ServerItem>, selectedServer: ServerItem?, authMe: AuthMeResponse?, apiClient: ApiClient, onConnect: Action, onServerSelected: ValueAction, onSettings: Action, onRefresh: Action, onLogout: Action, modifier: Modifier) {
-    // Passes every argument to MainScreenContent unchanged and in the same order, so this
+fun ServerRowContent(connectionState: ConnectionState, servers: List<ServerItem>, selectedServer: ServerItem?, authMe: AuthMeResponse?, apiClient: ApiClient, onConnect: () -> Unit, onServerSelected: (ServerItem) -> Unit, onSettings: () -> Unit, onRefresh: () -> Unit, onLogout: () -> Unit, modifier: Modifier) {
+    // Passes every argument to MainScreen unchanged and in the same order, so this
     // composable adds no layout or behaviour of its own.
-    MainScreenContent(connectionState, servers, selectedServer, authMe, apiClient, onConnect, onServerSelected, onSettings, onRefresh, onLogout, modifier)
+    MainScreen(connectionState, servers, selectedServer, authMe, apiClient, onConnect, onServerSelected, onSettings, onRefresh, onLogout, modifier)
 }

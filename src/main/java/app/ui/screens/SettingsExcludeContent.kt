@@ -43,7 +43,7 @@ fun SettingsExcludeContent(excludedState: MutableState<Boolean>, toggleHandler: 
             }
             // The switch shows excludedState as it is. Changes go through PreferenceToggleAction
             // with toggleHandler, so the switch follows whatever that action writes.
-            Switch(excludedState.value, PreferenceToggleAction(toggleHandler, excludedState, 0),
+            Switch(excludedState.value, PreferenceToggleAction(0, toggleHandler, excludedState),
                 colors = SwitchDefaults.colors(checkedThumbColor = Color.Black, checkedTrackColor = ThemeColors.accentGreen))
         }
         // Turning the switch off removes the picker row from composition entirely rather than

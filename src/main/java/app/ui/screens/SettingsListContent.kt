@@ -50,7 +50,7 @@ fun SettingsListContent(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .clickable { LinkOpener.openAnnouncement(context) }
+                .clickable { LinkOpener(context, 7)() }
                 .padding(vertical = 4.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically

@@ -17,19 +17,19 @@ import androidx.compose.ui.unit.dp
 import R.DnsPreferences
 
 class SettingsScreenContent(
-    private val autoStart: MutableState<Boolean>,
+    private val splitTunneling: MutableState<Boolean>,
     private val settingsState: DnsPreferences,
-    private val notifications: MutableState<Boolean>,
-    private val splitTunnel: MutableState<Boolean>,
+    private val showAppPicker: MutableState<Boolean>,
+    private val excludedCount: MutableState<Int>,
     private val killSwitch: MutableState<Boolean>,
-    private val dnsEnabled: MutableState<Boolean>,
-    private val proxyEnabled: MutableState<Boolean>,
-    private val autoUpdate: MutableState<Boolean>,
+    private val startOnBoot: MutableState<Boolean>,
+    private val selectedProtocol: MutableState<String>,
+    private val selectedDns: MutableState<String>,
     private val context: Context,
-    private val logsEnabled: MutableState<Boolean>
-) : @Composable (PaddingValues) -> Unit {
+    private val showSupport: MutableState<Boolean>
+) {
     @Composable
-    override fun invoke(padding: PaddingValues) {
+    operator fun invoke(padding: PaddingValues) {
         // Outer padding goes before verticalScroll so the viewport stays inside the given insets;
         // the 16 dp after it pads the scrolled content and scrolls with it.
         Column(
@@ -43,20 +43,21 @@ class SettingsScreenContent(
             sectionHeader("СЕТЬ И БЕЗОПАСНОСТЬ")
             // Which toggle state each card receives is fixed by the argument order here; all cards
             // share the same DnsPreferences.
-            settingCard(SettingsExcludeContent(autoStart, settingsState, notifications, splitTunnel))
+            settingCard { SettingsExcludeContent(splitTunneling, settingsState, showAppPicker, excludedCount) }
 
-            settingCard(KillSwitchRowContent(killSwitch, settingsState))
-            settingCard(AutoStartRowContent(dnsEnabled, settingsState))
+            settingCard { KillSwitchRowContent(killSwitch, settingsState) }
+            settingCard { AutoStartRowContent(startOnBoot, settingsState) }
 
             sectionHeader("ПРОТОКОЛ И DNS")
-            settingCard(ProtocolSettingsContent(proxyEnabled, settingsState))
-            settingCard(DnsServersSection(autoUpdate, settingsState))
+            settingCard { ProtocolSettingsContent.Content(selectedProtocol, settingsState) }
+            // The row's key is shown at once and stored as selected_dns.
+            settingCard { DnsServersSection(selectedDns) { selectedDns.value = it; settingsState.setSelectedDns(it) } }
 
             sectionHeader("СООБЩЕСТВО И ПОДДЕРЖКА")
-            settingCard(SettingsListContent(context, logsEnabled))
+            settingCard { SettingsListContent(context, showSupport) }
 
             sectionHeader("О ПРИЛОЖЕНИИ")
-            settingCard(AboutSection(context))
+            settingCard { AboutSection(context) }
 
             // Extra space so the last card is not flush with the bottom edge when scrolled to the
             // end.

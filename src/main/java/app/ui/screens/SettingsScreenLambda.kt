@@ -1,31 +1,28 @@
 package app.ui.screens
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import click.yourmom.vpn.api.ApiClient
 import click.yourmom.vpn.api.AuthMeResponse
-import settings.SettingsScreenContent
 
 internal class SettingsScreenLambda(
-    private val response: AuthMeResponse,
+    private val response: AuthMeResponse?,
     private val apiClient: ApiClient,
+    private val onRefresh: () -> Unit,
     private val onLogout: () -> Unit,
-    private val onSave: () -> Unit,
     private val onDismiss: () -> Unit,
     private val changedFlags: Int
-) : (Composer, Int) -> Unit {
+) {
     /**
-     * Bit 0 is set on the captured flags before passing them on, and the incoming changed value is
-     * not used by this call.
+     * Composes the account dialog again with the captured arguments; changedFlags is not needed
+     * by the Compose runtime here.
      */
-    override fun invoke(composer: Composer, changed: Int) {
-        SettingsScreenContent(
+    @Composable
+    operator fun invoke() {
+        ProfileSheet(
             response = response,
             apiClient = apiClient,
+            onRefresh = onRefresh,
             onLogout = onLogout,
-            onSave = onSave,
-            onDismiss = onDismiss,
-            composer,
-            updateChangedFlags(changedFlags or 1))
+            onDismiss = onDismiss)
     }
 }

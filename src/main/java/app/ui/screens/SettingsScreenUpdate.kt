@@ -9,10 +9,10 @@ import androidx.compose.ui.Modifier
 class SettingsScreenUpdate(
     private val onBack: () -> Unit,
     private val modifier: Modifier
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override operator fun invoke() {
+    operator fun invoke() {
         settingsScreen(
             onBack = onBack,
             modifier = modifier

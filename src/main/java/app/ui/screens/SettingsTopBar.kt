@@ -1,5 +1,6 @@
 package app.ui.screens
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -7,19 +8,20 @@ import androidx.compose.runtime.Composable
 import app.theme.ThemeColors
 
 // Variant 0 draws the back button; any other variant draws the whole top bar.
-private class SettingsTopBar(
+internal class SettingsTopBar(
     private val variant: Int,
     private val onNavigateBack: () -> Unit,
 ) {
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         when (variant) {
             0 ->
-                IconButton(onClick = onNavigateBack, content = ListLambdas.sectionLambda)
+                IconButton(onClick = onNavigateBack, content = BACK_ICON_LAMBDA)
             else ->
                 TopAppBar(
-                    title = ListLambdas.headerLambda,
+                    title = SETTINGS_TITLE_LAMBDA,
                     navigationIcon = { SettingsTopBar(0, onNavigateBack)() },
                     colors =
                         TopAppBarDefaults.topAppBarColors(

@@ -13,6 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+/** The same content as a composable lambda object, for the Java singletons. */
+val siteButtonContent: @Composable RowScope.() -> Unit = { SiteButtonContent() }
+
 /**
  * Same icon, 8 dp gap and label layout as the bot button, so the two buttons line up.
  */

@@ -15,12 +15,11 @@ import androidx.compose.ui.unit.dp
 private class SubmitButtonLabel(private val submitting: MutableState<Boolean>) {
 
     /**
-     * Draws either the spinner or the label, never both, depending on what isBusy returns for the
-     * submitting state.
+     * Draws either the spinner or the label, never both, depending on the submitting state.
      */
     @Composable
     operator fun invoke(scope: RowScope) {
-        if (isBusy(submitting)) {
+        if (submitting.value) {
             CircularProgressIndicator(Modifier.size(20.dp), color = Color.Black)
         } else {
             Text("Получить код подтверждения", fontWeight = FontWeight.Bold)

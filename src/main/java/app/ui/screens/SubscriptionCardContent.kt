@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  * the caller's screen and recompose this card.
  */
 @Composable
-private fun ColumnScope.SubscriptionCardContent(
+internal fun ColumnScope.SubscriptionCardContent(
     linkInput: MutableState<String>,
     clipboardManager: androidx.compose.ui.platform.ClipboardManager,
     statusMessage: MutableState<String?>,
@@ -108,10 +108,7 @@ private fun ColumnScope.SubscriptionCardContent(
                         // The link is read when the coroutine runs, not when the button is tapped.
                         try {
                             // Привязка существующей ссылки
-                            val res = apiClient.bindSubscription(linkInput.value)
-                            statusMessage.value = res.message
-                            // Reached only if bindSubscription returned without throwing.
-                            onSubscribe()
+                            bindSubscription(apiClient, isLoading, statusMessage, linkInput, onSubscribe)
                         } catch (e: Exception) {
                             statusMessage.value = e.message
                         } finally {

@@ -12,6 +12,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+/** The same content as a composable lambda object, for the Java singletons. */
+val supportButtonContent: @Composable RowScope.() -> Unit = { SupportButtonContent() }
+
 /**
  * The icon has no content description, so accessibility services read only the "Поддержка" label.
  * The 6dp spacer separates the icon from the text.

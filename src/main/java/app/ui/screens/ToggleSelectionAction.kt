@@ -2,11 +2,11 @@ package app.ui.screens
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-private class ToggleSelectionAction(
+internal class ToggleSelectionAction(
     private val isSelected: Boolean,
     private val selectedKeys: SnapshotStateList<String>,
     private val item: InstalledAppItem
-) : Action {
+) : () -> Unit {
     /**
      * Acts on the selection state captured at composition, so a click removes the package name if
      * it was selected then.

@@ -33,7 +33,7 @@ private fun TrialActionRunner(
             @Suppress("UNCHECKED_CAST")
             val inputState = payload as MutableState<String>
             scope.launch {
-                BindSubscriptionCoroutine(apiClient, busy, message, inputState, onDone)
+                bindSubscription(apiClient, busy, message, inputState, onDone)
             }
         }
     }

@@ -19,7 +19,7 @@ import app.theme.ThemeColors
  * label recompose when activation starts and ends.
  */
 @Composable
-private fun RowScope.TrialActivateButtonContent(
+internal fun RowScope.TrialActivateButtonContent(
     loading: MutableState<Boolean>,
 ) {
     // Decorative only; the text beside it carries the meaning for accessibility.

@@ -50,7 +50,7 @@ class TrialCardContent(private val isExpanded: MutableState<Boolean>, private va
             IconButton(
                 onClick = remember { PaymentAction(isExpanded, 5) },
                 modifier = Modifier.size(32.dp),
-                content = ComposeSnippets.trialCardIcon
+                content = { CloseIconContent() }
             )
         }
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import f0.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import go.Seq;
 
@@ -30,9 +30,9 @@ public final class YourMomApp extends Application {
         // The previous default handler is passed along so the new handler can chain to it.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, defaultUncaughtExceptionHandler));
         String string = getString(2131296351);
-        i_2.e(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         String string2 = getString(2131296350);
-        i_2.e(string2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         // The channel must exist before a foreground notification is posted on it. Importance 2 is
         // low: no sound.
         NotificationChannel notificationChannel = new NotificationChannel("yourmom_vpn_channel", string, 2);
@@ -40,7 +40,7 @@ public final class YourMomApp extends Application {
         // No badge for this channel.
         notificationChannel.setShowBadge(false);
         Object systemService = getSystemService(NotificationManager.class);
-        i_2.e(systemService, "getSystemService(...)");
+        Intrinsics.checkNotNullExpressionValue(systemService, "getSystemService(...)");
         ((NotificationManager) systemService).createNotificationChannel(notificationChannel);
     }
 }

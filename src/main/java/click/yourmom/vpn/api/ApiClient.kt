@@ -23,7 +23,9 @@ class ApiClient(private val context: Context) {
         .build()
 
     companion object {
-        const val BASE_URL = "https://vpn-service.example/api"
+        // The system property yourmom.api.base_url points the client at another server
+        val BASE_URL: String
+            get() = System.getProperty("yourmom.api.base_url") ?: "https://vpn-service.example/api"
         private const val PREFS_NAME = "yourmom_prefs"
         private const val KEY_TOKEN = "session_token"
         private const val KEY_SUB_URL = "subscription_url"
@@ -69,7 +71,7 @@ class ApiClient(private val context: Context) {
 
     // ============ SERVERS ============
 
-    suspend fun getServers(): List<Server> = withContext(Dispatchers.IO) {
+    suspend fun getServers(): List<ServerItem> = withContext(Dispatchers.IO) {
         try {
             val request = Request.Builder()
                 .url("$BASE_URL/servers")
@@ -256,10 +258,10 @@ class ApiClient(private val context: Context) {
                         id = idx++,
                         name = name,
                         months = months,
-                        priceRub = priceRub,
+                        price = priceRub,
                         badge = badge,
                         isPopular = isPopular,
-                        tariffKey = key
+                        key = key
                     )
                 )
             }
@@ -325,6 +327,55 @@ class ApiClient(private val context: Context) {
                 val msg = jsonObj.get("message")?.asString ?: "Не удалось создать счёт"
                 Result.failure(Exception(msg))
             }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    // ============ PROMO CODE ============
+
+    suspend fun activatePromo(code: String): Result<PromoActivateResponse> = withContext(Dispatchers.IO) {
+        try {
+            val token = getSessionToken()
+            val body = gson.toJson(mapOf("code" to code))
+            val request = Request.Builder()
+                .url("$BASE_URL/promo/activate")
+                .post(body.toRequestBody("application/json".toMediaType()))
+                .apply {
+                    if (token != null) {
+                        header("Authorization", "Bearer $token")
+                    }
+                }
+                .build()
+
+            val response = client.newCall(request).execute()
+            val responseBody = response.body?.string() ?: ""
+            val result = gson.fromJson(responseBody, PromoActivateResponse::class.java)
+
+            if (result.status == "ok") Result.success(result)
+            else Result.failure(Exception(result.message ?: "Не удалось активировать промокод"))
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    suspend fun confirmPromo(parameter: String): Result<PromoConfirmResponse> = withContext(Dispatchers.IO) {
+        try {
+            val token = getSessionToken()
+            val body = gson.toJson(mapOf("parameter" to parameter))
+            val request = Request.Builder()
+                .url("$BASE_URL/promo/confirm")
+                .post(body.toRequestBody("application/json".toMediaType()))
+                .apply {
+                    if (token != null) {
+                        header("Authorization", "Bearer $token")
+                    }
+                }
+                .build()
+
+            val response = client.newCall(request).execute()
+            val responseBody = response.body?.string() ?: ""
+            Result.success(gson.fromJson(responseBody, PromoConfirmResponse::class.java))
         } catch (e: Exception) {
             Result.failure(e)
         }

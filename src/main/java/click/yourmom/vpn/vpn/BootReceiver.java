@@ -8,17 +8,17 @@ import android.content.Intent;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import f0.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 @StabilityInferred(parameters = 1)
 public final class BootReceiver extends BroadcastReceiver {
 
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        i_2.f(context, "context");
-        i_2.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Other broadcasts are ignored.
-        if (i_2.a(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
+        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
             // Starting on boot is opt-in and off by default.
             if (DnsPreferences.Companion.get(context).prefs.getBoolean("start_on_boot", false)) {
                 Intent intent2 = new Intent(context, YourMomVpnService.class);

@@ -22,7 +22,7 @@ public final class VpnTileService extends TileService {
         if (qsTile == null) {
             return;
         }
-        ConnectionState connectionState = (ConnectionState) YourMomVpnService.connectionStateHolder.state.getValue();
+        ConnectionState connectionState = (ConnectionState) YourMomVpnService.connectionStateHolder.getValue();
         if (connectionState instanceof ConnectedState) {
             qsTile.setState(2);
             qsTile.setLabel("YourMom VPN: Вкл");
@@ -44,8 +44,8 @@ public final class VpnTileService extends TileService {
     public final void onClick() {
         super.onClick();
         // Connected and connecting both count as on for the toggle.
-        boolean z = YourMomVpnService.connectionStateHolder.state.getValue() instanceof ConnectedState;
-        boolean z2 = YourMomVpnService.connectionStateHolder.state.getValue() instanceof IdleState;
+        boolean z = YourMomVpnService.connectionStateHolder.getValue() instanceof ConnectedState;
+        boolean z2 = YourMomVpnService.connectionStateHolder.getValue() instanceof IdleState;
         try {
             if (z || z2) {
                 Intent intent = new Intent(this, YourMomVpnService.class);

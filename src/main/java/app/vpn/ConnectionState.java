@@ -1,0 +1,8 @@
+package app.vpn;
+
+/**
+ * State of the VPN connection as YourMomVpnService publishes it: IdleState while connecting,
+ * ConnectedState, ErrorState or DisconnectedState.
+ */
+public abstract class ConnectionState {
+}
