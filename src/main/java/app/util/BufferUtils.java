@@ -1,11 +1,11 @@
 package app.util;
 
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
-
-import okio.Buffer;
-import okio.ByteString;
-import okio.Options;
 
 import java.io.EOFException;
 
@@ -25,7 +25,7 @@ public abstract class BufferUtils {
     // Reads up to the newline at newlineIndex, dropping a preceding '\r' if present, and skips the terminator.
     public static final String readUtf8Line(Buffer buffer, long newlineIndex) throws EOFException {
         Intrinsics.checkNotNullParameter(buffer, "<this>");
-        // 13 is '\r'. The newlineIndex > 0 guard keeps getByte() from reading index -1 when the line is
+        // 13 is '\r'. The newlineIndex > 0 guard keeps p() from reading index -1 when the line is
         // empty. For "ab\r\n" with the newline at 3, two bytes are read and two are skipped.
         if (newlineIndex <= 0 || buffer.getByte(newlineIndex - 1) != 13) {
             String line = buffer.readString(newlineIndex, Charsets.UTF_8);
@@ -37,36 +37,115 @@ public abstract class BufferUtils {
         return line;
     }
 
-    // Finds the option that is a prefix of the buffered bytes (without consuming them) and returns its index,
+    // Walks the options trie over the buffered segments and returns the index of the matched option,
     // -1 if none matches, or -2 if the buffer ran out and selectTruncated is set.
     public static final int select(Buffer buffer, Options options, boolean selectTruncated) {
         Intrinsics.checkNotNullParameter(buffer, "<this>");
         Intrinsics.checkNotNullParameter(options, "options");
+        Segment head = buffer.head;
         // An empty buffer has no head segment, so nothing can match.
-        if (buffer.size() == 0) {
+        if (head == null) {
             if (selectTruncated) {
                 return -2;
             }
             return -1;
         }
-        // okio keeps its segments and the options trie internal, so the options are tried in list
-        // order through the public API: the first one that is a prefix of the buffer wins, as in
-        // the trie (an option after its own prefix is never chosen).
-        boolean truncated = false;
-        for (int i = 0; i < options.size(); i++) {
-            ByteString option = options.get(i);
-            long count = Math.min(option.size(), buffer.size());
-            if (buffer.rangeEquals(0L, option, 0, (int) count)) {
-                if (count == option.size()) {
-                    // An earlier option that the buffer ran out on may still match longer input.
-                    return truncated && selectTruncated ? -2 : i;
-                }
-                truncated = true;
+        int pos = head.pos;
+        int limit = head.limit;
+        byte[] data = head.data;
+        Segment segment = head;
+        int prefixIndex = -1;
+        int triePos = 0;
+        outer:
+        while (true) {
+            int[] trie = options.getTrie$okio();
+            int scanOrPrefixSize = trie[triePos];
+            int possiblePrefixIndex = trie[triePos + 1];
+            triePos += 2;
+            // Remember the longest option that is a full prefix of the bytes seen so far. It is
+            // the fallback result when a later byte fails to match.
+            if (possiblePrefixIndex != -1) {
+                prefixIndex = possiblePrefixIndex;
             }
+            // A null segment means every buffered byte has been consumed.
+            if (segment == null) {
+                break;
+            }
+            int nextStep;
+            int nextPos;
+            if (scanOrPrefixSize < 0) {
+                // Scan node: each following byte must match in sequence
+                int trieLimit = triePos + scanOrPrefixSize * -1;
+                while (true) {
+                    nextPos = pos + 1;
+                    int value = data[pos] & 255;
+                    int nextTriePos = triePos + 1;
+                    if (value != trie[triePos]) {
+                        return prefixIndex;
+                    }
+                    boolean scanComplete = nextTriePos == trieLimit;
+                    if (nextPos == limit) {
+                        Intrinsics.checkNotNull(segment);
+                        segment = segment.next;
+                        Intrinsics.checkNotNull(segment);
+                        nextPos = segment.pos;
+                        limit = segment.limit;
+                        data = segment.data;
+                        // Segments form a ring, so coming back to head means the buffer is
+                        // exhausted. A partial scan is treated as truncated input.
+                        if (segment == head) {
+                            if (!scanComplete) {
+                                break outer;
+                            }
+                            segment = null;
+                        }
+                    }
+                    if (scanComplete) {
+                        nextStep = trie[nextTriePos];
+                        break;
+                    }
+                    pos = nextPos;
+                    triePos = nextTriePos;
+                }
+            } else {
+                // Select node: the current byte picks one of the listed branches
+                nextPos = pos + 1;
+                int value = data[pos] & 255;
+                // A select node lists scanOrPrefixSize candidate bytes, followed by the same
+                // number of next steps. A match at offset k uses the step at k + scanOrPrefixSize.
+                int selectLimit = triePos + scanOrPrefixSize;
+                while (true) {
+                    if (triePos == selectLimit) {
+                        return prefixIndex;
+                    }
+                    if (value == trie[triePos]) {
+                        nextStep = trie[triePos + scanOrPrefixSize];
+                        if (nextPos == limit) {
+                            segment = segment.next;
+                            Intrinsics.checkNotNull(segment);
+                            nextPos = segment.pos;
+                            limit = segment.limit;
+                            data = segment.data;
+                            if (segment == head) {
+                                segment = null;
+                            }
+                        }
+                        break;
+                    }
+                    triePos++;
+                }
+            }
+            // A non-negative step is the index of the matched option. A negative step is the
+            // negated trie position of the next node.
+            if (nextStep >= 0) {
+                return nextStep;
+            }
+            triePos = -nextStep;
+            pos = nextPos;
         }
-        if (truncated && selectTruncated) {
+        if (selectTruncated) {
             return -2;
         }
-        return -1;
+        return prefixIndex;
     }
 }

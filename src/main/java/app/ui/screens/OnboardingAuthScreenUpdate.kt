@@ -11,10 +11,10 @@ class OnboardingAuthScreenUpdate(
     private val client: ApiClient,
     private val onComplete: () -> Unit,
     private val modifier: Modifier
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override operator fun invoke() {
+    operator fun invoke() {
         OnboardingAuthScreen(
             apiClient = client,
             onAuthSuccess = onComplete,

@@ -12,10 +12,10 @@ import app.theme.ThemeColors
 /**
  * Grey 20 dp gear icon. Its content description gives screen readers a label.
  */
-/** The gear as a composable lambda value, for the lambda singletons in ComposeSnippets. */
-val settingsIconContent: @Composable () -> Unit = { SettingsIconLambda() }
-
 @Composable
 fun SettingsIconLambda() {
     Icon(Icons.Default.Settings, "Настройки", Modifier.size(20.dp), ThemeColors.grey)
 }
+
+/** The gear as a composable lambda value, for the lambda singletons in ComposeSnippets. */
+val settingsIconContent: @Composable () -> Unit = { SettingsIconLambda() }

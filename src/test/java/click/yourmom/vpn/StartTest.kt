@@ -10,7 +10,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before
-    fun setUp() = Screens.install()
+    fun setUp() {
+        TestApi.start()
+        Screens.install()
+    }
 
     @Test
     fun signedOutStartShowsSignIn() {
