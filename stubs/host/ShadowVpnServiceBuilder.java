@@ -4,6 +4,8 @@ import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -22,6 +24,29 @@ public class ShadowVpnServiceBuilder {
     private static VpnService.Builder lastBuilder;
 
     @RealObject private VpnService.Builder realBuilder;
+
+    // The String forms parse with Android's InetAddress.parseNumericAddress, which the JVM lacks;
+    // a numeric address parses the same way with getByName, and the real InetAddress forms run.
+    @Implementation
+    protected VpnService.Builder addAddress(String address, int prefixLength) throws UnknownHostException {
+        return realBuilder.addAddress(InetAddress.getByName(address), prefixLength);
+    }
+
+    @Implementation
+    protected VpnService.Builder addRoute(String address, int prefixLength) throws UnknownHostException {
+        return realBuilder.addRoute(InetAddress.getByName(address), prefixLength);
+    }
+
+    @Implementation
+    protected VpnService.Builder addDnsServer(String address) throws UnknownHostException {
+        return realBuilder.addDnsServer(InetAddress.getByName(address));
+    }
+
+    // The real check asks the package service, which Robolectric lacks, and ignores its answer:
+    // it only fails when the service is unreachable.
+    @Implementation
+    protected void verifyApp(String packageName) {
+    }
 
     @Implementation
     protected ParcelFileDescriptor establish() throws IOException {

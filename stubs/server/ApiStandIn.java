@@ -128,7 +128,7 @@ public final class ApiStandIn {
             }
             case "/auth/trial": {
                 String device = str(in, "device_id");
-                if (device == null || !trialDevices.add(device) || (user != null && user.get("trial_used").getAsBoolean())) {
+                if (device == null || (user != null && user.get("trial_used").getAsBoolean()) || !trialDevices.add(device)) {
                     send(ex, 200, error("Пробный период уже был активирован на этом устройстве"));
                     return;
                 }

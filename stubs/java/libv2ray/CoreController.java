@@ -19,6 +19,8 @@ public final class CoreController {
     /** Outbound traffic counters, named "outbound>>>TAG>>>traffic>>>uplink|downlink". */
     private final Map<String, Long> counters = new HashMap<>();
     private boolean running;
+    /** The config of the last start, kept for tests (the native controller has no such member). */
+    private String config;
 
     CoreController(CoreCallbackHandler callbackHandler) {
         this.callbackHandler = callbackHandler;
@@ -65,6 +67,7 @@ public final class CoreController {
             }
         }
         running = true;
+        this.config = configContent;
         callbackHandler.startup();
         callbackHandler.onEmitStatus(0, "core started");
     }
@@ -79,6 +82,10 @@ public final class CoreController {
             callbackHandler.shutdown();
             callbackHandler.onEmitStatus(0, "core stopped");
         }
+    }
+
+    public synchronized String getConfig() {
+        return config;
     }
 
     public synchronized boolean getIsRunning() {

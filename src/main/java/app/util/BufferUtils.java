@@ -25,7 +25,7 @@ public abstract class BufferUtils {
     // Reads up to the newline at newlineIndex, dropping a preceding '\r' if present, and skips the terminator.
     public static final String readUtf8Line(Buffer buffer, long newlineIndex) throws EOFException {
         Intrinsics.checkNotNullParameter(buffer, "<this>");
-        // 13 is '\r'. The newlineIndex > 0 guard keeps p() from reading index -1 when the line is
+        // 13 is '\r'. The newlineIndex > 0 guard keeps getByte() from reading index -1 when the line is
         // empty. For "ab\r\n" with the newline at 3, two bytes are read and two are skipped.
         if (newlineIndex <= 0 || buffer.getByte(newlineIndex - 1) != 13) {
             String line = buffer.readString(newlineIndex, Charsets.UTF_8);

@@ -90,11 +90,11 @@ fun MainScreen(
 
     // Таймер работы подключения
     var connectionElapsedTime by remember { mutableStateOf("00:00:00") }
-    // Keyed on vpnState, so any new value not equal to the previous one cancels the running loop
-    // and starts a fresh one with a new start time, and the count begins again from zero.
+    // Keyed on vpnState, so any new value not equal to the previous one (each speed reading)
+    // restarts the loop; the count runs from the connection's own start time.
     LaunchedEffect(vpnState) {
         if (vpnState is ConnectedState) {
-            val startTime = System.currentTimeMillis()
+            val startTime = vpnState.startTimeMillis
             // This loop never exits by itself; it stops only when the effect is cancelled by a key
             // change or by leaving composition.
             while (true) {

@@ -1,13 +1,19 @@
 package click.yourmom.vpn
 
 import android.os.Looper
+import android.provider.Settings
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Drives the app's Compose screens without ui-test: every Compose root (activity, dialogs, bottom
@@ -18,6 +24,16 @@ object Screens {
 
     fun install() {
         roots.clear()
+        // Animations off (as on a test device): an endless one (the power button's pulse) would
+        // keep idle() busy for ever. A paused Choreographer is no way out: Compose keeps the first
+        // test's Choreographer, whose vsync clock listener Robolectric drops between tests.
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        // Compose's main dispatcher lives on from test to test, but the main looper is emptied after
+        // each: work it had posted then (a reply coming back late) is lost and would stall it for
+        // good. Run that work now.
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        (AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(main) as Choreographer.FrameCallback)
+            .doFrame(System.nanoTime())
         ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
     }
 
@@ -39,11 +55,14 @@ object Screens {
 
     fun shows(text: String): Boolean = texts().any { it.contains(text) }
 
+    /** Lets [ms] of app time pass on the main looper: its tasks and the frames drawn meanwhile. */
+    fun frames(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
     /** Runs the main looper and lets background work (network, IO) finish until [done] holds. */
     fun waitFor(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            frames(20)
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out waiting for $what; screen: ${texts()}" }
             Thread.sleep(20)
@@ -52,7 +71,7 @@ object Screens {
 
     fun waitForText(text: String, timeoutMs: Long = 10_000) = waitFor("\"$text\"", timeoutMs) { shows(text) }
 
-    private fun node(text: String): SemanticsNode =
+    fun node(text: String): SemanticsNode =
         nodes().lastOrNull { n -> n.texts().any { it.contains(text) } } ?: error("no \"$text\" on screen: ${texts()}")
 
     /** Clicks the node showing [text], or the nearest clickable ancestor of it. */
@@ -60,13 +79,23 @@ object Screens {
         var node: SemanticsNode? = node(text)
         while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
         checkNotNull(node) { "\"$text\" is not clickable" }.config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        frames()
+    }
+
+    /** Clicks the switch or checkbox that shares the nearest semantics parent with the node showing [text]. */
+    fun toggle(text: String) {
+        fun SemanticsNode.toggles(): List<SemanticsNode> =
+            children.flatMap { listOfNotNull(it.takeIf { SemanticsProperties.ToggleableState in it.config }) + it.toggles() }
+        var node: SemanticsNode? = node(text)
+        while (node != null && node.toggles().isEmpty()) node = node.parent
+        checkNotNull(node) { "no switch by \"$text\"" }.toggles().first().config[SemanticsActions.OnClick].action!!.invoke()
+        frames()
     }
 
     /** Types [value] into the [index]th text field on screen. */
     fun type(value: String, index: Int = 0) {
         val fields = nodes().filter { SemanticsActions.SetText in it.config }
         fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-        shadowOf(Looper.getMainLooper()).idle()
+        frames()
     }
 }
