@@ -30,13 +30,14 @@ class AccountTest {
         Screens.install()
     }
 
-    /** Signs in through the stand-in (a trial, else an e-mail account with no subscription) and starts the app. */
-    private fun start(trial: Boolean): String {
+    /** Signs in through the stand-in (a trial, else an e-mail account with no subscription), runs [then] and starts the app. */
+    private fun start(trial: Boolean, then: () -> Unit = {}): String {
         val email = "u${System.nanoTime()}@mail.example"
         runBlocking {
             if (trial) api.activateTrial()
             else api.sendEmailCode(email).also { api.verifyEmailCode(email, TestApi.call("/control/email-code?email=$email")["code"].asString) }
         }
+        then()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         Screens.waitForText("🛡️")
         return email
@@ -78,8 +79,7 @@ class AccountTest {
 
     @Test
     fun promoCodeErrorsOnExpiredSubscription() {
-        start(trial = true)
-        TestApi.call("/control/subscription?token=${api.getSessionToken()}&days=0", "")
+        start(trial = true) { TestApi.call("/control/subscription?token=${api.getSessionToken()}&days=0", "") }
         Screens.click("🛡️")
         Screens.waitForText("ИСТЕКЛА")
         Screens.click("Ввести промокод")

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystem
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 
@@ -113,7 +112,7 @@ class MainScreenTest {
         start(paidDays = 30)
         Screens.waitForText("💎 PREMIUM")
         showsAll("Финляндия", "Хельсинки")
-        YourMomVpnService.connectionState.value = ConnectedState(ServerItem("Финляндия", "fi", "", "", "", ""), ShadowSystem.currentTimeMillis(), 0.0, 0.0)
+        YourMomVpnService.connectionState.value = ConnectedState(ServerItem("Финляндия", "fi", "", "", "", ""), 0, 0.0, 0.0)
         Screens.click("Сменить сервер")
         Screens.waitForText("Доступны все 5 локаций кластера")
         showsAll("Авто (Умный выбор)", "Германия", "Швеция")

@@ -1,5 +1,8 @@
 package click.yourmom.vpn
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.os.Looper
 import android.provider.Settings
 import android.view.Choreographer
@@ -34,7 +37,10 @@ object Screens {
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         (AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(main) as Choreographer.FrameCallback)
             .doFrame(System.nanoTime())
-        ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
+        // Only this test's roots: an earlier test's activity lives on and may still open a dialog.
+        val app = RuntimeEnvironment.getApplication()
+        fun Context.activity(): Activity? = this as? Activity ?: (this as? ContextWrapper)?.baseContext?.activity()
+        ViewRootForTest.onViewCreatedCallback = { if (it.view.context.activity()?.application === app) roots.add(it) }
     }
 
     private fun nodes(): List<SemanticsNode> {
@@ -55,8 +61,16 @@ object Screens {
 
     fun shows(text: String): Boolean = texts().any { it.contains(text) }
 
-    /** Lets [ms] of app time pass on the main looper: its tasks and the frames drawn meanwhile. */
-    fun frames(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    /**
+     * Lets [ms] of app time pass on the main looper: its tasks and the frames drawn meanwhile. Then
+     * lays out each Compose root as its next draw would: Robolectric draws no window, and Compose
+     * re-measures changed inner parts (a list's rows, restyled text) only when drawing.
+     */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    fun frames(ms: Long = 100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        roots.filter { it.view.isAttachedToWindow }.forEach { it.measureAndLayoutForTest() }
+    }
 
     /** Runs the main looper and lets background work (network, IO) finish until [done] holds. */
     fun waitFor(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {

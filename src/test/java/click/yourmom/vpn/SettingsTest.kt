@@ -21,8 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone's screen: the picker's list shows all its rows
 class SettingsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs get() = DnsPreferences.Companion.get(app).prefs
@@ -40,10 +42,12 @@ class SettingsTest {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = name; applicationInfo = info })
     }
 
-    /** Starts the app signed in and opens the settings with the main screen's gear. */
+    /** Starts the app signed in, closes the update offer and opens the settings with the main screen's gear. */
     private fun openSettings(): MainActivity {
+        TestApi.call("/control/version", """{"versionCode": 2, "forceUpdate": false}""")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Screens.waitForText("⚙️")
+        Screens.waitForText("Напомнить позже")
+        Screens.click("Напомнить позже")
         Screens.click("⚙️")
         Screens.waitForText("ПРОТОКОЛ И DNS")
         return activity
@@ -62,10 +66,6 @@ class SettingsTest {
     @Test
     fun protocolAndDnsAreStoredShownAndKeptAfterBack() {
         val activity = openSettings()
-        fun st() { val n = Screens.node("VLESS-WS"); val l = mutableListOf<TextLayoutResult>(); val ok = n.config[SemanticsActions.GetTextLayoutResult].action!!(l)
-            val dv = activity.window.decorView
-            println("DBG ${n.size} ${n.positionInRoot} ok=$ok layoutReq=${dv.isLayoutRequested} w=${dv.width}x${dv.height} paused=${org.robolectric.shadows.ShadowChoreographer.isPaused()} delay=${org.robolectric.shadows.ShadowChoreographer.getFrameDelay()} t=${android.os.SystemClock.uptimeMillis()}") }
-        st(); Screens.frames(1000); st(); shadowOf(android.os.Looper.getMainLooper()).idle(); st()
         assertTrue(bold("VLESS-WS") && radioOn("Cloudflare (1.1.1.1)"))
         Screens.click("Trojan-WS")
         Screens.click("AdGuard (94.140.14.14)")
@@ -130,10 +130,6 @@ class SettingsTest {
         openSettings()
         Screens.toggle("Раздельное туннелирование")
         Screens.click("Выбрать исключённые приложения")
-        runCatching { Screens.waitFor("x", 3000) { false } }
-        var r = Screens.node("Системные"); while (r.parent != null) r = r.parent!!
-        fun dump(n: androidx.compose.ui.semantics.SemanticsNode, d: Int) { println("DUMP " + "  ".repeat(d) + n.size + " " + n.positionInRoot + " " + n.config.map { it.key.name + "=" + it.value.toString().take(40) }); n.children.forEach { dump(it, d + 1) } }
-        dump(r, 0)
         Screens.waitForText("Zeta")
         val shown = listOf("Госуслуги", "СберБанк", "alpha notes", "Zeta")
         assertEquals(shown, Screens.texts().filter { it in shown + "Beta Settings" + "Internal" })
@@ -145,7 +141,7 @@ class SettingsTest {
         Screens.type("ru.ros")
         assertEquals(listOf("Госуслуги"), Screens.texts().filter { it in shown + "Beta Settings" })
         Screens.click("Очистить")
-        assertEquals(shown.take(2) + "alpha notes" + "Beta Settings" + "Zeta", Screens.texts().filter { it in shown + "Beta Settings" })
+        assertEquals(listOf("Госуслуги", "СберБанк", "alpha notes", "Beta Settings", "Zeta"), Screens.texts().filter { it in shown + "Beta Settings" })
     }
 
     @Test
@@ -159,8 +155,8 @@ class SettingsTest {
         Screens.click("Канал @SampleNewsChannel")
         assertEquals("https://t.me/ExampleChannel", opened())
         Screens.click("Служба заботы и поддержки")
-        Screens.waitForText("Закрыть")
+        Screens.waitForText("Служба поддержки")
         Screens.click("Закрыть")
-        assertFalse(Screens.shows("Закрыть"))
+        assertFalse(Screens.shows("Служба поддержки"))
     }
 }

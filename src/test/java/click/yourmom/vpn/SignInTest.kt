@@ -35,7 +35,7 @@ class SignInTest {
     /** The main screen replaced the sign-in screen and the session is stored. */
     private fun signedIn() {
         Screens.waitForText(mainScreen)
-        assertFalse(Screens.shows("Создать триал-аккаунт"))
+        assertFalse(Screens.shows("По ссылке"))
         assertTrue(api.isAuthorized())
     }
 
