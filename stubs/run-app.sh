@@ -5,7 +5,7 @@
 # build/app/$TARGET/screens/ (TARGET defaults to target).
 cd "$(dirname "$0")/.." || exit 1
 args=$(IFS='|'; echo "$*")
-mvn -B -q -o test -Dtarget.name="${TARGET:-target}" -Dtest=AppHost \
+mvn -B -q test -Dtarget.name="${TARGET:-target}" -Dtest=AppHost \
     -Dsurefire.failIfNoSpecifiedTests=false -Dapp.args="$args" \
     -Dapp.screens="$PWD/build/app/${TARGET:-target}/screens" 2>&1 \
   | grep -E '^(API stand-in|click|screen|screenshot):|ERROR|FAIL|Exception' | grep -v '^\[ERROR\] *$'
