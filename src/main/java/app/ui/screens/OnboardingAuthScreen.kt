@@ -148,7 +148,7 @@ fun OnboardingAuthScreen(
     Box(modifier = modifier.fillMaxSize().background(ThemeColors.darkBackground)) {
         Box(
             modifier = Modifier.size(350.dp).align(Alignment.TopCenter).offset(y = (-50).dp)
-                .background(Brush.radialGradient(listOf(ThemeColors.brightGreen.copy(alpha = 0.15f), Color.Transparent)))
+                .background(Brush.radialGradient(listOf(ThemeColors.accentGreen.copy(alpha = 0.15f), Color.Transparent)))
         )
 
         Column(
@@ -165,8 +165,8 @@ fun OnboardingAuthScreen(
                 // Shadow comes before clip, so the shadow is drawn outside the circle instead of
                 // being cut away by it.
                 Box(
-                    modifier = Modifier.size(100.dp).shadow(24.dp, CircleShape, spotColor = ThemeColors.brightGreen)
-                        .clip(CircleShape).border(2.dp, ThemeColors.brightGreen, CircleShape)
+                    modifier = Modifier.size(100.dp).shadow(24.dp, CircleShape, spotColor = ThemeColors.accentGreen)
+                        .clip(CircleShape).border(2.dp, ThemeColors.accentGreen, CircleShape)
                 ) {
                     // Image is loaded by raw resource id.
                     Image(painterResource(id = 2130968586), "Logo", modifier = Modifier.fillMaxSize())
@@ -178,7 +178,7 @@ fun OnboardingAuthScreen(
                 Text(
                     text = "С Lumen Shield разберётся даже твоя мама",
                     modifier = Modifier.padding(top = 4.dp, bottom = 20.dp),
-                    color = ThemeColors.brightGreen,
+                    color = ThemeColors.accentGreen,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Medium,
                     textAlign = TextAlign.Center
@@ -189,7 +189,7 @@ fun OnboardingAuthScreen(
                     shape = RoundedCornerShape(20.dp),
                     colors = CardDefaults.cardColors(containerColor = ThemeColors.surface.copy(alpha = 0.7f)),
                     border = CardDefaults.outlinedCardBorder().copy(
-                        brush = Brush.linearGradient(listOf(ThemeColors.surfaceVariant, ThemeColors.brightGreen.copy(alpha = 0.3f)))
+                        brush = Brush.linearGradient(listOf(ThemeColors.surfaceVariant, ThemeColors.accentGreen.copy(alpha = 0.3f)))
                     )
                 ) {
                     InfoBulletsContent.Content()
@@ -282,7 +282,7 @@ fun OnboardingAuthScreen(
                                 modifier = Modifier.fillMaxWidth().height(56.dp),
                                 enabled = !isBusy,
                                 shape = RoundedCornerShape(16.dp),
-                                colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.brightGreen, contentColor = Color.Black),
+                                colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.accentGreen, contentColor = Color.Black),
                                 elevation = ButtonDefaults.buttonElevation(defaultElevation = 0.dp)
                             ) {
                                 if (!isBusy) {
@@ -318,7 +318,7 @@ fun OnboardingAuthScreen(
                                         unfocusedTextColor = ThemeColors.grey,
                                         focusedContainerColor = ThemeColors.surface,
                                         unfocusedContainerColor = ThemeColors.surface,
-                                        focusedBorderColor = ThemeColors.brightGreen,
+                                        focusedBorderColor = ThemeColors.accentGreen,
                                         unfocusedBorderColor = ThemeColors.surfaceVariant
                                     )
                                 )
@@ -328,7 +328,7 @@ fun OnboardingAuthScreen(
                                     modifier = Modifier.fillMaxWidth().height(52.dp),
                                     enabled = !isBusy,
                                     shape = RoundedCornerShape(14.dp),
-                                    colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.brightGreen, contentColor = Color.Black)
+                                    colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.accentGreen, contentColor = Color.Black)
                                 ) {
                                     Text("Войти")
                                 }
@@ -339,7 +339,7 @@ fun OnboardingAuthScreen(
                                     shape = RoundedCornerShape(12.dp),
                                     colors = CardDefaults.cardColors(containerColor = ThemeColors.surface),
                                     border = CardDefaults.outlinedCardBorder().copy(
-                                        brush = Brush.linearGradient(listOf(ThemeColors.surfaceVariant, ThemeColors.brightGreen.copy(alpha = 0.3f)))
+                                        brush = Brush.linearGradient(listOf(ThemeColors.surfaceVariant, ThemeColors.accentGreen.copy(alpha = 0.3f)))
                                     )
                                 ) {
                                     InfoCardContent(this)
@@ -357,7 +357,7 @@ fun OnboardingAuthScreen(
                                         unfocusedTextColor = ThemeColors.grey,
                                         focusedContainerColor = ThemeColors.surface,
                                         unfocusedContainerColor = ThemeColors.surface,
-                                        focusedBorderColor = ThemeColors.brightGreen,
+                                        focusedBorderColor = ThemeColors.accentGreen,
                                         unfocusedBorderColor = ThemeColors.surfaceVariant
                                     )
                                 )
@@ -368,7 +368,7 @@ fun OnboardingAuthScreen(
                                     modifier = Modifier.fillMaxWidth().height(52.dp),
                                     enabled = !isBusy,
                                     shape = RoundedCornerShape(14.dp),
-                                    colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.brightGreen, contentColor = Color.Black)
+                                    colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.accentGreen, contentColor = Color.Black)
                                 ) {
                                     Text("Войти")
                                 }
@@ -427,7 +427,7 @@ fun OnboardingAuthScreen(
                                     shape = RoundedCornerShape(18.dp),
                                     colors = CardDefaults.cardColors(containerColor = ThemeColors.surface),
                                     border = CardDefaults.outlinedCardBorder().copy(
-                                        brush = Brush.linearGradient(listOf(Color(0xFF2AABEE).copy(alpha = 0.7f), ThemeColors.brightGreen.copy(alpha = 0.5f)))
+                                        brush = Brush.linearGradient(listOf(Color(0xFF2AABEE).copy(alpha = 0.7f), ThemeColors.accentGreen.copy(alpha = 0.5f)))
                                     )
                                 ) {
                                     Text(formatted)
@@ -557,7 +557,7 @@ fun OnboardingAuthScreen(
                                     unfocusedTextColor = ThemeColors.grey,
                                     focusedContainerColor = ThemeColors.surface,
                                     unfocusedContainerColor = ThemeColors.surface,
-                                    focusedBorderColor = ThemeColors.brightGreen,
+                                    focusedBorderColor = ThemeColors.accentGreen,
                                     unfocusedBorderColor = ThemeColors.surfaceVariant
                                 )
                             )
@@ -568,7 +568,7 @@ fun OnboardingAuthScreen(
                                 modifier = Modifier.fillMaxWidth().height(52.dp),
                                 enabled = !isBusy,
                                 shape = RoundedCornerShape(14.dp),
-                                colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.brightGreen, contentColor = Color.Black)
+                                colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.accentGreen, contentColor = Color.Black)
                             ) {
                                 Text("Войти")
                             }
