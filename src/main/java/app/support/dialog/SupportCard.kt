@@ -34,12 +34,14 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
+import click.yourmom.vpn.R.string as SupportRes
 
 /**
  * Карточка окна «Служба поддержки»: две строки контактов, карточка
@@ -94,7 +96,7 @@ class SupportCard(
                     IconButton(onClose, Modifier.size(32.dp)) {
                         Icon(
                             Icons.Default.Close,
-                            contentDescription = "\u0417\u0430\u043a\u0440\u044b\u0442\u044c",
+                            contentDescription = stringResource(SupportRes.ACTION_CLOSE),
                             tint = ThemeColors.grey,
                             modifier = Modifier.size(16.dp)
                         )
@@ -145,19 +147,20 @@ class SupportCard(
                         // stay at the right edge.
                         Column(Modifier.weight(1f)) {
                             Text(
-                                "Email",
+                                stringResource(SupportRes.EMAIL),
                                 color = ThemeColors.white,
                                 style = TextStyle(fontWeight = FontWeight.Bold, fontSize = 13.sp)
                             )
                             Text(
-                                "\u041f\u0438\u0441\u044c\u043c\u043e \u0432 \u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0443",
+                                stringResource(SupportRes.RESPONSE_TIME),
                                 color = ThemeColors.grey,
                                 style = TextStyle(fontSize = 11.sp)
                             )
                         }
-                        // The address shown here is the one SupportContactAction mails and copies.
+                        // This shows a string resource, but the copy icon copies
+                        // SupportContactAction's address. Editing one does not change the other.
                         Text(
-                            "support@app.example",
+                            stringResource(SupportRes.EMAIL_GMAIL),
                             modifier = Modifier.align(Alignment.CenterVertically),
                             color = ThemeColors.grey,
                             style = TextStyle(fontSize = 11.sp)
@@ -170,7 +173,7 @@ class SupportCard(
                         ) {
                             Icon(
                                 Icons.Default.ContentCopy,
-                                contentDescription = "\u0421\u043a\u043e\u043f\u0438\u0440\u043e\u0432\u0430\u0442\u044c email",
+                                contentDescription = stringResource(SupportRes.COPY),
                                 tint = ThemeColors.grey,
                                 modifier = Modifier.size(14.dp)
                             )
@@ -246,7 +249,7 @@ class SupportCard(
                     // The button height is fixed at 46dp, so the label is kept to one line and
                     // ellipsized rather than wrapping and clipping.
                     Text(
-                        "\u0417\u0430\u043a\u0440\u044b\u0442\u044c",
+                        stringResource(SupportRes.ACTION_BACK_TO_HOME),
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
                         style = TextStyle(fontWeight = FontWeight.Bold, fontSize = 14.sp)

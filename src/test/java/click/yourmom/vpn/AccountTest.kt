@@ -131,7 +131,7 @@ class AccountTest {
         assertEquals("https://t.me/ExampleAppBot?start=support", opened())
         Screens.click("Наш Telegram-канал")
         assertEquals("https://t.me/ExampleChannel", opened())
-        Screens.click("Письмо в поддержку")
+        Screens.click("Ответ в течение суток")
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("mailto:support@app.example", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
