@@ -35,6 +35,8 @@ class SignInTest {
     /** The main screen replaced the sign-in screen and the session is stored. */
     private fun signedIn() {
         Screens.waitForText(mainScreen)
+        // The account load ends with the subscription fetch; no reply is then left for a later test.
+        Screens.waitFor("the account to load") { api.getCachedSubscriptionRaw() != null }
         assertFalse(Screens.shows("По ссылке"))
         assertTrue(api.isAuthorized())
     }
