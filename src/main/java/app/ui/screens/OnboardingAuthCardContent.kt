@@ -1,8 +1,10 @@
 package app.ui.screens
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -67,7 +69,11 @@ fun OnboardingAuthCardContent(
                     // context without a new task makes Android throw.
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
-                context.startActivity(browserIntent)
+                try {
+                    context.startActivity(browserIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(context, "Не удалось открыть Telegram", Toast.LENGTH_SHORT).show()
+                }
             },
             modifier = Modifier.height(38.dp),
             shape = RoundedCornerShape(10.dp),

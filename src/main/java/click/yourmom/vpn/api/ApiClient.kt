@@ -82,6 +82,7 @@ class ApiClient(private val context: Context) {
                 val result = gson.fromJson(body, ServersResponse::class.java)
                 return@withContext result.servers
             }
+            response.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -172,6 +173,7 @@ class ApiClient(private val context: Context) {
                 .build()
 
             val response = client.newCall(request).execute()
+            response.close()
             if (response.isSuccessful) Result.success(true)
             else Result.failure(Exception("Не удалось отправить код"))
         } catch (e: Exception) {
@@ -233,6 +235,7 @@ class ApiClient(private val context: Context) {
                 .build()
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
+                response.close()
                 return@withContext Result.failure(Exception("HTTP ${response.code}"))
             }
             val body = response.body?.string() ?: ""
@@ -394,6 +397,7 @@ class ApiClient(private val context: Context) {
                 val info = gson.fromJson(json, AppVersionInfo::class.java)
                 Result.success(info)
             } else {
+                response.close()
                 Result.success(null)
             }
         } catch (e: Exception) {
@@ -432,6 +436,7 @@ class ApiClient(private val context: Context) {
 
                 return@withContext decoded
             }
+            response.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -465,6 +470,7 @@ class ApiClient(private val context: Context) {
                     return@withContext result
                 }
             }
+            response.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -496,6 +502,7 @@ class ApiClient(private val context: Context) {
             val response = client.newCall(request).execute()
 
             if (!response.isSuccessful) {
+                response.close()
                 return@withContext Result.failure(Exception("HTTP ${response.code}"))
             }
 
