@@ -28,7 +28,8 @@ public final class CoreController {
 
     /**
      * Starts the core with a JSON config on the given TUN descriptor. Returns at once if the core
-     * already runs. Throws if the config does not parse or lacks inbounds or outbounds.
+     * already runs. Throws if the config does not parse, lacks inbounds or outbounds, or gives a
+     * server an invalid port.
      */
     public synchronized void startLoop(String configContent, int tunFd) throws Exception {
         if (running) {
@@ -47,6 +48,17 @@ public final class CoreController {
         }
         if (outbounds == null || outbounds.length() == 0) {
             throw new Exception("config error: no outbounds");
+        }
+        // Like Xray, a server port outside 1..65535 fails the start.
+        for (int i = 0; i < outbounds.length(); i++) {
+            JSONObject settings = outbounds.getJSONObject(i).optJSONObject("settings");
+            JSONArray servers = settings == null ? null : settings.optJSONArray(settings.has("vnext") ? "vnext" : "servers");
+            for (int j = 0; servers != null && j < servers.length(); j++) {
+                int port = servers.getJSONObject(j).optInt("port", 0);
+                if (port < 1 || port > 65535) {
+                    throw new Exception("config error: invalid port range: " + port);
+                }
+            }
         }
         counters.clear();
         // Like Xray, outbound counters exist only with a "stats" object and the policy's system

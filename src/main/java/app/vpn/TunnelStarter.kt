@@ -21,6 +21,7 @@ import vpn.ServerConfigs.selectServer
 
 /**
  * Any throwable from these steps ends in the outer catch, which sets ErrorState and stops the VPN.
+ * With the kill switch on it stops only the core: an established TUN stays up and blocks traffic.
  */
 suspend fun startTunnel(service: YourMomVpnService, server: ServerItem, fallbackName: String) {
     try {
@@ -201,6 +202,13 @@ suspend fun startTunnel(service: YourMomVpnService, server: ServerItem, fallback
     } catch (t: Throwable) {
         Log.e("YourMomVpnService", "Error starting VPN tunnel", t)
         YourMomVpnService.connectionState.value = ErrorState(t.localizedMessage ?: "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u044f")
-        service.stopVpn()
+        // With the kill switch on, an established TUN stays up with no core behind it, so no traffic
+        // leaves outside the VPN until a connect succeeds or the user disconnects.
+        if (DnsPreferences.Companion.get(service).prefs.getBoolean("kill_switch", false) && service.tunInterface != null) {
+            YourMomVpnService.isConnected = false
+            try { service.coreController?.stopLoop() } catch (e: Exception) {}
+        } else {
+            service.stopVpn()
+        }
     }
 }

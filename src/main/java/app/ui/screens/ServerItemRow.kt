@@ -46,9 +46,8 @@ class ServerItemRow(
         // Any code that contains "auto" anywhere counts as the automatic choice, not only an exact
         // match.
         val isAuto = item.code.contains("auto")
-        // This is a substring test, not equality, so one selectedCode can mark more than one row
-        // as selected.
-        val isSelected = item.code.contains(selectedCode)
+        // Only the row whose code equals selectedCode is selected.
+        val isSelected = item.code == selectedCode
         // Without premium, only auto entries stay usable and every other row is locked.
         val isLocked = !hasPremium && !isAuto
 

@@ -1,5 +1,6 @@
 package click.yourmom.vpn
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.net.VpnService
 import android.os.Bundle
@@ -60,28 +61,33 @@ class MainActivity : ComponentActivity() {
         val data = intent?.data ?: return
         val scheme = data.scheme
 
-        if (scheme != null) {
-            if (scheme == "happ") {
-                val link = data.toString()
-                if (link.startsWith("happ://add/", false)) {
-                    apiClient.setSavedSubscriptionUrl(link.removePrefix("happ://add/"))
-                    Toast.makeText(this, "Подписка добавлена!", Toast.LENGTH_SHORT).show()
-                }
-            } else if (scheme == "yourmom" || (scheme == "https" && data.host == "portal.example")) {
-                val token = data.getQueryParameter("token")
-                if (token != null && !token.isBlank()) {
-                    apiClient.setSessionToken(token)
-                    authorizedState.value = true
-                    Toast.makeText(this, "Авторизация в Nimbus Net выполнена!", Toast.LENGTH_SHORT).show()
-                    onAuthorized?.invoke()
-                }
+        // A link can come from any page or app, so it replaces the subscription or the session only
+        // once the user agrees.
+        if (scheme != null) AlertDialog.Builder(this)
+            .setMessage("Применить ссылку? Она заменит подписку или вход в аккаунт.")
+            .setNegativeButton("Отмена", null)
+            .setPositiveButton("Применить") { _, _ ->
+                if (scheme == "happ") {
+                    val link = data.toString()
+                    if (link.startsWith("happ://add/", false)) {
+                        apiClient.setSavedSubscriptionUrl(link.removePrefix("happ://add/"))
+                        Toast.makeText(this, "Подписка добавлена!", Toast.LENGTH_SHORT).show()
+                    }
+                } else if (scheme == "yourmom" || (scheme == "https" && data.host == "portal.example")) {
+                    val token = data.getQueryParameter("token")
+                    if (token != null && !token.isBlank()) {
+                        apiClient.setSessionToken(token)
+                        authorizedState.value = true
+                        Toast.makeText(this, "Авторизация в Nimbus Net выполнена!", Toast.LENGTH_SHORT).show()
+                        onAuthorized?.invoke()
+                    }
 
-                val url = data.getQueryParameter("url")
-                if (url != null && !url.isBlank()) {
-                    apiClient.setSavedSubscriptionUrl(url)
+                    val url = data.getQueryParameter("url")
+                    if (url != null && !url.isBlank()) {
+                        apiClient.setSavedSubscriptionUrl(url)
+                    }
                 }
-            }
-        }
+            }.show()
     }
 
     fun startVpn(server: ServerItem?) {

@@ -2,9 +2,12 @@ package click.yourmom.vpn
 
 import android.app.Activity
 import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import app.vpn.ConnectedState
 import app.vpn.DisconnectedState
 import app.vpn.ErrorState
+import app.ui.screens.ServerListSheet
 import app.vpn.IdleState
 import click.yourmom.vpn.api.ApiClient
 import click.yourmom.vpn.api.ServerItem
@@ -122,6 +125,15 @@ class MainScreenTest {
         val connect = started()!!
         assertEquals(listOf("se", "203.0.113.11.sslip.io"), listOf("server_code", "server_host").map { connect.getStringExtra(it) })
         Screens.waitForText("Стокгольм")
+    }
+
+    @Test
+    fun serverListMarksOnlyTheChosenServer() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val servers = listOf("de", "de2").map { ServerItem("Сервер $it", it, "", "", "30 ms", "online") }
+        activity.setContent { ServerListSheet(servers, "de", true, {}, {}, {}) }
+        Screens.waitForText("Сервер de2")
+        assertEquals(1, Screens.texts().count { it == "Выбран" })
     }
 
     @Test

@@ -2,11 +2,13 @@ package click.yourmom.vpn
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import click.yourmom.vpn.api.ApiClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +42,12 @@ class SignInTest {
         Screens.waitFor("the account to load") { api.getCachedSubscriptionRaw() != null }
         assertFalse(Screens.shows("По ссылке"))
         assertTrue(api.isAuthorized())
+    }
+
+    /** Answers the question a deep link asks: [button] applies the link or cancels it. */
+    private fun answerLink(button: Int = DialogInterface.BUTTON_POSITIVE) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
+        Screens.frames()
     }
 
     /** A subscription made by hand at the stand-in (another device's trial): its token and link. */
@@ -113,18 +122,26 @@ class SignInTest {
         val (token, link) = otherAccount()
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("happ://add/$happLink"))).setup()
         Screens.waitForText("Создать триал-аккаунт")
+        assertNull(api.getSavedSubscriptionUrl())
+        answerLink()
         assertEquals(happLink, api.getSavedSubscriptionUrl())
         assertFalse(api.isAuthorized())
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("yourmom://auth?token=$token&url=${Uri.encode(link)}")))
+        assertFalse(api.isAuthorized())
+        answerLink()
         signedIn()
         assertEquals(token to link, api.getSessionToken() to api.getSavedSubscriptionUrl())
     }
 
     @Test
-    fun portalLinkSignsInOnStart() {
+    fun portalLinkSignsInOnStartAndACancelledLinkKeepsTheSession() {
         val (token, _) = otherAccount()
-        start(Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/app?token=$token")))
+        val (otherToken, _) = otherAccount()
+        val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/app?token=$token")))
+        answerLink()
         signedIn()
+        activity.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("yourmom://auth?token=$otherToken")))
+        answerLink(DialogInterface.BUTTON_NEGATIVE)
         assertEquals(token, api.getSessionToken())
     }
 }

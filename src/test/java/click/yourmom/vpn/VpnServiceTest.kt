@@ -11,6 +11,7 @@ import app.vpn.ErrorState
 import click.yourmom.vpn.api.ApiClient
 import click.yourmom.vpn.vpn.VpnTileService
 import click.yourmom.vpn.vpn.YourMomVpnService
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -104,6 +105,21 @@ class VpnServiceTest {
         waitForState { it is ErrorState }
         assertTrue((YourMomVpnService.connectionStateHolder.value as ErrorState).message.contains("TUN"))
         assertTrue(shadowOf(service).isStoppedBySelf && shadowOf(service).isForegroundStopped)
+    }
+
+    @Test
+    fun killSwitchKeepsTheTunnelUpWhenTheCoreFailsUntilDisconnect() {
+        settings.edit().putBoolean("kill_switch", true).commit()
+        ApiClient(app).setCachedSubscriptionRaw("vless://id@fi.nodes.localhost:70000?security=tls#Финляндия")
+        app.startForegroundService(Intent(app, YourMomVpnService::class.java).setAction("click.yourmom.vpn.CONNECT"))
+        val service = deliver()
+        waitForState { it is ErrorState }
+        Screens.waitFor("the tunnel start to end") { service.serviceScope.coroutineContext[Job]!!.children.none { it.isActive } }
+        assertTrue((YourMomVpnService.connectionStateHolder.value as ErrorState).message.contains("invalid port"))
+        assertTrue(service.tunInterface != null && !service.coreController!!.isRunning && !shadowOf(service).isStoppedBySelf)
+        app.startService(Intent(app, YourMomVpnService::class.java).setAction("click.yourmom.vpn.DISCONNECT"))
+        deliver()
+        assertTrue(service.tunInterface == null && shadowOf(service).isStoppedBySelf)
     }
 
     @Test
