@@ -51,7 +51,7 @@ fun VpnScreenContent(
                 else MainActivity.connectWithPermission(activity, selectedServer.value)
             }
             @Suppress("UNCHECKED_CAST")
-            val onServerSelect = c.c_2(activity, selectedServer, connectionState, 1) as (ServerItem) -> Unit
+            val onServerSelect = c.SelectionSaveLambda(activity, selectedServer, connectionState, 1) as (ServerItem) -> Unit
             val onRefresh = retry
             val onShowError = remember { ComposeHelpers.stateCallback(showError, 1) }
             MainScreen(

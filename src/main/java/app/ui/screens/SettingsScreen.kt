@@ -54,7 +54,7 @@ fun settingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     val showAppPicker = remember { mutableStateOf(false) }
     val showSupport = remember { mutableStateOf(false) }
     // Stores the picked set as excluded_apps, updates the count on the row and closes the picker.
-    val saveExcluded = remember { c.c_2(prefs, excludedCount, showAppPicker, 2) }
+    val saveExcluded = remember { c.SelectionSaveLambda(prefs, excludedCount, showAppPicker, 2) }
 
     BackHandler(onBack = onBack)
     Scaffold(

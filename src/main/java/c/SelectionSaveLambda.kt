@@ -16,7 +16,7 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.handleCoroutineException
 import kotlinx.coroutines.selects.SelectInstance
 
-class c_2(
+class SelectionSaveLambda(
     val owner: Any?,
     val state: Any?,
     val lambda: Any?,

@@ -2,7 +2,7 @@ package b
 
 import androidx.activity.OnBackPressedDispatcher
 
-class t_2(val owner: OnBackPressedDispatcher, val kind: Int) : () -> Unit {
+class BackDispatchLambda(val owner: OnBackPressedDispatcher, val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
             0 -> owner.onBackPressed()

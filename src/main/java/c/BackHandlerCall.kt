@@ -3,7 +3,7 @@ package c
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 
-class d_2(
+class BackHandlerCall(
     val expanded: Boolean,
     val onClose: () -> Unit,
     val changed: Int,

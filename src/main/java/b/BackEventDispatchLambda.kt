@@ -3,7 +3,7 @@ package b
 import androidx.activity.BackEventCompat
 import androidx.activity.OnBackPressedDispatcher
 
-class s(val owner: OnBackPressedDispatcher, val kind: Int) : (BackEventCompat) -> Unit {
+class BackEventDispatchLambda(val owner: OnBackPressedDispatcher, val kind: Int) : (BackEventCompat) -> Unit {
     override fun invoke(backEvent: BackEventCompat) {
         when (kind) {
             0 -> {

@@ -1,10 +1,10 @@
 package c
 
-class g_2 : () -> Any? {
+class NullLambda : () -> Any? {
     override fun invoke(): Any? = null
 
     companion object {
         @JvmField
-        val NULL: g_2 = g_2()
+        val NULL: NullLambda = NullLambda()
     }
 }
