@@ -10,7 +10,7 @@ import click.yourmom.vpn.MainActivity
 import click.yourmom.vpn.api.ServerItem
 import app.vpn.ConnectedState
 import app.vpn.ConnectionState
-import R.DnsPreferences
+import R.AppSettings
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.handleCoroutineException
@@ -43,7 +43,7 @@ class SelectionSaveLambda(
         }
         2 -> {
             val selected = scope as Set<String>
-            (owner as DnsPreferences).prefs.edit()
+            (owner as AppSettings).prefs.edit()
                 .putStringSet("excluded_apps", selected)
                 .apply()
             (state as MutableState<Int>).value = selected.size

@@ -10,7 +10,7 @@ object ThemeColors {
     val darkBackground = Color(4278914580L)
     val accentGreen = Color(4278249078L)
     val amber = Color(4294945600L)
-    val brightGreen = Color(4279441443L)
+    val cardBackground = Color(4279441443L)
     val grey = Color(4287536046L)
     val onSurface = Color(4280693322L)
     val red = Color(4294922834L)
@@ -19,5 +19,5 @@ object ThemeColors {
     val successGreen = Color(4278241363L)
     val surface = Color(4279902772L)
     val surfaceVariant = Color(4280693322L)
-    val white = Color(4294967295L)
+    val white = Color.White
 }

@@ -1,6 +1,6 @@
 package app.vpn
 
-import R.DnsPreferences
+import R.AppSettings
 import android.app.NotificationManager
 import android.os.Build
 import android.util.Log
@@ -25,7 +25,7 @@ import vpn.ServerConfigs.selectServer
  */
 suspend fun startTunnel(service: YourMomVpnService, server: ServerItem, fallbackName: String) {
     try {
-        val prefs = DnsPreferences.Companion.get(service).prefs
+        val prefs = AppSettings.Companion.get(service).prefs
         val apiClient = ApiClient(service)
 
         YourMomVpnService.initLibv2ray(service, apiClient.getDeviceId())
@@ -204,7 +204,7 @@ suspend fun startTunnel(service: YourMomVpnService, server: ServerItem, fallback
         YourMomVpnService.connectionState.value = ErrorState(t.localizedMessage ?: "\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u043e\u0434\u043a\u043b\u044e\u0447\u0435\u043d\u0438\u044f")
         // With the kill switch on, an established TUN stays up with no core behind it, so no traffic
         // leaves outside the VPN until a connect succeeds or the user disconnects.
-        if (DnsPreferences.Companion.get(service).prefs.getBoolean("kill_switch", false) && service.tunInterface != null) {
+        if (AppSettings.Companion.get(service).prefs.getBoolean("kill_switch", false) && service.tunInterface != null) {
             YourMomVpnService.isConnected = false
             try { service.coreController?.stopLoop() } catch (e: Exception) {}
         } else {

@@ -118,7 +118,7 @@ fun PowerButton(
             // Main button
             val gradientBg = Brush.radialGradient(
                 colors = listOf(
-                    if (isConnected) ThemeColors.brightGreen else ThemeColors.surface,
+                    if (isConnected) ThemeColors.cardBackground else ThemeColors.surface,
                     ThemeColors.darkBackground
                 )
             )

@@ -15,14 +15,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
-import R.DnsPreferences
+import R.AppSettings
 
 /**
  * Same layout as KillSwitchRowContent; only the labels and the first PreferenceToggleAction
  * argument (2 here, 1 there) differ.
  */
 @Composable
-fun AutoStartRowContent(checkedState: MutableState<Boolean>, onToggle: DnsPreferences) {
+fun AutoStartRowContent(checkedState: MutableState<Boolean>, preferences: AppSettings) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -38,7 +38,7 @@ fun AutoStartRowContent(checkedState: MutableState<Boolean>, onToggle: DnsPrefer
         // written.
         Switch(
             checked = checkedState.value,
-            onCheckedChange = PreferenceToggleAction(2, onToggle, checkedState),
+            onCheckedChange = PreferenceToggleAction(2, preferences, checkedState),
             colors = SwitchDefaults.colors(checkedThumbColor = Color.Black, checkedTrackColor = ThemeColors.accentGreen)
         )
     }

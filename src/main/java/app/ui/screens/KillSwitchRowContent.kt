@@ -15,14 +15,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
-import R.DnsPreferences
+import R.AppSettings
 
 /**
  * Same layout as AutoStartRowContent; only the labels and the first PreferenceToggleAction
  * argument (1 here, 2 there) differ.
  */
 @Composable
-fun KillSwitchRowContent(checkedState: MutableState<Boolean>, onToggle: DnsPreferences) {
+fun KillSwitchRowContent(checkedState: MutableState<Boolean>, preferences: AppSettings) {
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
@@ -37,7 +37,7 @@ fun KillSwitchRowContent(checkedState: MutableState<Boolean>, onToggle: DnsPrefe
         // Switch keeps no state of its own; it moves only once checkedState.value changes.
         Switch(
             checked = checkedState.value,
-            onCheckedChange = PreferenceToggleAction(1, onToggle, checkedState),
+            onCheckedChange = PreferenceToggleAction(1, preferences, checkedState),
             colors = SwitchDefaults.colors(checkedThumbColor = Color.Black, checkedTrackColor = ThemeColors.accentGreen)
         )
     }

@@ -1,11 +1,11 @@
 package app.ui.screens
 
 import androidx.compose.runtime.MutableState
-import R.DnsPreferences
+import R.AppSettings
 
 internal class PreferenceToggleAction(
     private val kind: Int,
-    private val preferences: DnsPreferences,
+    private val preferences: AppSettings,
     private val toggleState: MutableState<Boolean>,
 ) : (Boolean) -> Unit {
 

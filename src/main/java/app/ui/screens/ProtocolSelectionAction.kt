@@ -1,14 +1,14 @@
 package app.ui.screens
 
 import androidx.compose.runtime.MutableState
-import R.DnsPreferences
+import R.AppSettings
 
 /**
  * Indexes 0 and 1 store a protocol under "selected_protocol". Any other index, including negative
  * or out-of-range values, sets a DNS choice, with AdGuard as the default.
  */
 fun ProtocolSelectionAction(
-    prefs: DnsPreferences,
+    prefs: AppSettings,
     selectedProtocol: MutableState<String>,
     protocolIndex: Int,
 ) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import R.DnsPreferences
+import R.AppSettings
 import app.theme.ThemeColors
 
 /**
@@ -22,7 +22,7 @@ object ProtocolSettingsContent {
     @Composable
     fun Content(
         selectedProtocol: MutableState<String>,
-        prefs: DnsPreferences,
+        prefs: AppSettings,
     ) {
         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             Text(

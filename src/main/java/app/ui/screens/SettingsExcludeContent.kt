@@ -27,14 +27,14 @@ import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
 import app.ui.ComposeHelpers
 import app.ui.PaymentAction
-import R.DnsPreferences
+import R.AppSettings
 
 /**
  * Split-tunnelling settings block. A switch is bound to excludedState, and an app-picker row
  * appears only while the switch is on.
  */
 @Composable
-fun SettingsExcludeContent(excludedState: MutableState<Boolean>, toggleHandler: DnsPreferences, dialogState: MutableState<Boolean>, excludedCount: MutableState<Int>) {
+fun SettingsExcludeContent(excludedState: MutableState<Boolean>, preferences: AppSettings, dialogState: MutableState<Boolean>, excludedCount: MutableState<Int>) {
     Column(verticalArrangement = Arrangement.Top) {
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
             Column(Modifier.weight(1f), verticalArrangement = Arrangement.Top) {
@@ -42,8 +42,8 @@ fun SettingsExcludeContent(excludedState: MutableState<Boolean>, toggleHandler: 
                 Text("Исключить приложения из VPN (банки РФ, Госуслуги)", color = ThemeColors.grey, fontSize = 12.sp)
             }
             // The switch shows excludedState as it is. Changes go through PreferenceToggleAction
-            // with toggleHandler, so the switch follows whatever that action writes.
-            Switch(excludedState.value, PreferenceToggleAction(0, toggleHandler, excludedState),
+            // with preferences, so the switch follows whatever that action writes.
+            Switch(excludedState.value, PreferenceToggleAction(0, preferences, excludedState),
                 colors = SwitchDefaults.colors(checkedThumbColor = Color.Black, checkedTrackColor = ThemeColors.accentGreen))
         }
         // Turning the switch off removes the picker row from composition entirely rather than

@@ -34,17 +34,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.support.dialog.SupportDialog
 import app.theme.ThemeColors
-import R.DnsPreferences
+import R.AppSettings
 
 /**
  * The settings screen. Every switch and choice starts from what is stored in the shared
- * DnsPreferences, with the same defaults the tunnel reads; the back arrow and system back both call
+ * AppSettings, with the same defaults the tunnel reads; the back arrow and system back both call
  * onBack.
  */
 @Composable
 fun settingsScreen(onBack: () -> Unit, modifier: Modifier = Modifier) {
     val context = LocalContext.current
-    val prefs = remember { DnsPreferences.Companion.get(context) }
+    val prefs = remember { AppSettings.Companion.get(context) }
     val splitTunneling = remember { mutableStateOf(prefs.prefs.getBoolean("split_tunneling", false)) }
     val killSwitch = remember { mutableStateOf(prefs.prefs.getBoolean("kill_switch", false)) }
     val startOnBoot = remember { mutableStateOf(prefs.prefs.getBoolean("start_on_boot", false)) }

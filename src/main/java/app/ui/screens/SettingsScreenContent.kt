@@ -14,11 +14,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import R.DnsPreferences
+import R.AppSettings
 
 class SettingsScreenContent(
     private val splitTunneling: MutableState<Boolean>,
-    private val settingsState: DnsPreferences,
+    private val settingsState: AppSettings,
     private val showAppPicker: MutableState<Boolean>,
     private val excludedCount: MutableState<Int>,
     private val killSwitch: MutableState<Boolean>,
@@ -42,7 +42,7 @@ class SettingsScreenContent(
         ) {
             sectionHeader("СЕТЬ И БЕЗОПАСНОСТЬ")
             // Which toggle state each card receives is fixed by the argument order here; all cards
-            // share the same DnsPreferences.
+            // share the same AppSettings.
             settingCard { SettingsExcludeContent(splitTunneling, settingsState, showAppPicker, excludedCount) }
 
             settingCard { KillSwitchRowContent(killSwitch, settingsState) }

@@ -1,6 +1,6 @@
 package click.yourmom.vpn
 
-import R.DnsPreferences
+import R.AppSettings
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -27,13 +27,13 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp-xxhdpi") // a phone's screen: the picker's list shows all its rows
 class SettingsTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val prefs get() = DnsPreferences.Companion.get(app).prefs
+    private val prefs get() = AppSettings.Companion.get(app).prefs
 
     @Before
     fun setUp() {
         TestApi.start()
         Screens.install()
-        DnsPreferences.instance = null // a fresh application per test
+        AppSettings.instance = null // a fresh application per test
         runBlocking { ApiClient(app).activateTrial() }
     }
 

@@ -1,6 +1,6 @@
 package click.yourmom.vpn
 
-import R.DnsPreferences
+import R.AppSettings
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
@@ -33,13 +33,13 @@ import stubs.host.ShadowVpnServiceBuilder
 @RunWith(RobolectricTestRunner::class)
 class VpnServiceTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val settings get() = DnsPreferences.Companion.get(app).prefs
+    private val settings get() = AppSettings.Companion.get(app).prefs
     private var controller: ServiceController<YourMomVpnService>? = null
 
     @Before
     fun setUp() {
         TestApi.start()
-        DnsPreferences.instance = null // the settings singleton would outlive the test's application
+        AppSettings.instance = null // the settings singleton would outlive the test's application
         YourMomVpnService.connectionState.value = DisconnectedState.INSTANCE
         // A trial gives ApiClient the subscription URL the tunnel fetches from the stand-in.
         runBlocking { ApiClient(app).activateTrial().getOrThrow() }

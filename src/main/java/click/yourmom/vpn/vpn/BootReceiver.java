@@ -1,6 +1,6 @@
 package click.yourmom.vpn.vpn;
 
-import R.DnsPreferences;
+import R.AppSettings;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,7 +20,7 @@ public final class BootReceiver extends BroadcastReceiver {
         // Other broadcasts are ignored.
         if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
             // Starting on boot is opt-in and off by default.
-            if (DnsPreferences.Companion.get(context).prefs.getBoolean("start_on_boot", false)) {
+            if (AppSettings.Companion.get(context).prefs.getBoolean("start_on_boot", false)) {
                 Intent intent2 = new Intent(context, YourMomVpnService.class);
                 intent2.setAction("click.yourmom.vpn.CONNECT");
                 // The service must call startForeground promptly after a foreground start.

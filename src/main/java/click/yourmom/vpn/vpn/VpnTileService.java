@@ -1,6 +1,6 @@
 package click.yourmom.vpn.vpn;
 
-import tiles.KillSwitch;
+import tiles.TileSubtitles;
 
 import app.vpn.ConnectedState;
 import app.vpn.ConnectionState;
@@ -31,11 +31,11 @@ public final class VpnTileService extends TileService {
             // Connecting counts as on, so the tile stays active and the next click disconnects.
             qsTile.setState(2);
             qsTile.setLabel("Подключение...");
-            KillSwitch.markConnecting(qsTile);
+            TileSubtitles.markConnecting(qsTile);
         } else {
             qsTile.setState(1);
             qsTile.setLabel("YourMom VPN: Выкл");
-            KillSwitch.markDisconnected(qsTile);
+            TileSubtitles.markDisconnected(qsTile);
         }
         qsTile.updateTile();
     }

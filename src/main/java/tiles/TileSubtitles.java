@@ -8,16 +8,16 @@ import android.service.quicksettings.Tile;
  * while connected is cleared. Tile.setSubtitle exists from API 29 on, so older systems keep the
  * label alone.
  */
-public final class KillSwitch {
+public final class TileSubtitles {
 
     public static void markConnecting(Tile tile) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             tile.setSubtitle(null);
         }
     }
 
     public static void markDisconnected(Tile tile) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             tile.setSubtitle(null);
         }
     }
