@@ -192,14 +192,14 @@ public final class ServerConfigs implements CoreCallbackHandler {
             vnext.put(server);
             proxySettings.put("vnext", vnext);
         } else {
-            JSONArray servers2 = new JSONArray();
-            JSONObject server2 = new JSONObject();
-            server2.put("address", config.serverHost);
-            server2.put("port", config.serverPort);
-            server2.put("password", config.idOrPassword);
-            server2.put("level", 8);
-            servers2.put(server2);
-            proxySettings.put("servers", servers2);
+            JSONArray trojanServers = new JSONArray();
+            JSONObject trojanServer = new JSONObject();
+            trojanServer.put("address", config.serverHost);
+            trojanServer.put("port", config.serverPort);
+            trojanServer.put("password", config.idOrPassword);
+            trojanServer.put("level", 8);
+            trojanServers.put(trojanServer);
+            proxySettings.put("servers", trojanServers);
         }
         proxy.put("settings", proxySettings);
         JSONArray alpnArray = new JSONArray();
@@ -287,8 +287,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
         routing.put("rules", rules);
         mainConfigs.put("routing", routing);
         // Pretty-printed with a two-space indent.
-        String jSONObject = mainConfigs.toString(2);
-        return jSONObject;
+        return mainConfigs.toString(2);
     }
 
     /**
@@ -303,7 +302,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
             // Text that already starts with a known scheme is used as it is. Anything else is
             // treated as Base64, and if decoding fails the raw text is used instead.
             if (!StringsKt.startsWith(trim, "vless://", false) && !StringsKt.startsWith(trim, "trojan://", false) && !StringsKt.startsWith(trim, "ss://", false)) {
-                byte[] decode = Base64.decode(trim, 0);
+                byte[] decode = Base64.decode(trim, Base64.DEFAULT);
                 decoded = new String(decode, Charsets.UTF_8);
             } else {
                 decoded = trim;
@@ -311,7 +310,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
         } catch (Exception e) {
             decoded = rawContent;
         }
-        for (String raw : (List<String>) StringsKt.lines(decoded)) {
+        for (String raw : StringsKt.lines(decoded)) {
             String str = StringsKt.trim(raw).toString();
             if (!StringsKt.isBlank(str)) {
                 VpnNodeConfig parsed = null;
@@ -329,8 +328,8 @@ public final class ServerConfigs implements CoreCallbackHandler {
                     URI uri = new URI(mainPart);
                     String scheme = uri.getScheme();
                     if (scheme != null) {
-                        String scheme2 = scheme.toLowerCase(Locale.ROOT);
-                        if ("vless".equals(scheme2) || "trojan".equals(scheme2)) {
+                        String lowerScheme = scheme.toLowerCase(Locale.ROOT);
+                        if ("vless".equals(lowerScheme) || "trojan".equals(lowerScheme)) {
                             String uuid = uri.getUserInfo();
                             if (uuid != null) {
                                 String host = uri.getHost();
@@ -345,7 +344,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
                                         // contain '='. Keys are not decoded, values are
                                         // URL-decoded ('+' becomes a space), and a repeated key
                                         // keeps its last value.
-                                        for (String pair : (List<String>) StringsKt.split(query, new String[]{"&"}, false, 0)) {
+                                        for (String pair : StringsKt.split(query, new String[]{"&"}, false, 0)) {
                                             List kv = StringsKt.split(pair, new String[]{"="}, false, 2);
                                             if (!kv.isEmpty()) {
                                                 String key = (String) kv.get(0);
@@ -369,7 +368,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
                                     }
                                     String path = (String) params.get("path");
                                     if (path == null) {
-                                        path = '/' + scheme2 + "-ws";
+                                        path = '/' + lowerScheme + "-ws";
                                     }
                                     String sni = (String) params.get("sni");
                                     if (sni == null) {
@@ -390,7 +389,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
                                     }
                                     String alpnStr = (String) params.get("alpn");
                                     List alpn = alpnStr != null ? StringsKt.split(alpnStr, new String[]{","}, false, 0) : CollectionsKt.listOf("http/1.1");
-                                    parsed = new VpnNodeConfig(nodeName, scheme2, host, port, uuid, transport, path, sni, hostHeader, security, fingerprint, alpn);
+                                    parsed = new VpnNodeConfig(nodeName, lowerScheme, host, port, uuid, transport, path, sni, hostHeader, security, fingerprint, alpn);
                                 }
                             }
                         }
@@ -436,7 +435,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
                             break;
                         }
                     }
-                    return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
+                    return selected != null ? selected : CollectionsKt.last(protocolFiltered);
                 }
                 break;
             case 3173:
@@ -447,7 +446,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
                             break;
                         }
                     }
-                    return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
+                    return selected != null ? selected : CollectionsKt.last(protocolFiltered);
                 }
                 break;
             case 3201:
@@ -460,7 +459,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
                             break;
                         }
                     }
-                    return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
+                    return selected != null ? selected : CollectionsKt.last(protocolFiltered);
                 }
                 break;
             case 3267:
@@ -471,7 +470,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
                             break;
                         }
                     }
-                    return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
+                    return selected != null ? selected : CollectionsKt.last(protocolFiltered);
                 }
                 break;
             case 3580:
@@ -482,7 +481,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
                             break;
                         }
                     }
-                    return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
+                    return selected != null ? selected : CollectionsKt.last(protocolFiltered);
                 }
                 break;
             case 3666:
@@ -493,7 +492,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
                             break;
                         }
                     }
-                    return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
+                    return selected != null ? selected : CollectionsKt.last(protocolFiltered);
                 }
                 break;
         }
@@ -504,7 +503,7 @@ public final class ServerConfigs implements CoreCallbackHandler {
                 break;
             }
         }
-        return selected != null ? selected : (VpnNodeConfig) CollectionsKt.last(protocolFiltered);
+        return selected != null ? selected : CollectionsKt.last(protocolFiltered);
     }
 
     @Override // libv2ray.CoreCallbackHandler

@@ -29,20 +29,20 @@ public final class SqlDateAdapter extends TypeAdapter<Date> {
 
     @Override // com.google.gson.TypeAdapter
     public final Date read(JsonReader reader) throws IOException {
-        java.util.Date parse;
+        java.util.Date parsed;
         // A JSON null is consumed and read as null instead of being parsed.
         if (reader.peek() != JsonToken.NULL) {
-            String r = reader.nextString();
+            String text = reader.nextString();
             try {
                 // SimpleDateFormat keeps mutable state, so parse and format share one lock on this
                 // adapter.
                 synchronized (this) {
-                    parse = this.dateFormat.parse(r);
+                    parsed = this.dateFormat.parse(text);
                 }
-                return new Date(parse.getTime());
+                return new Date(parsed.getTime());
             } catch (ParseException e) {
                 // The error keeps the bad text and the JSON path so the input can be traced.
-                throw new JsonSyntaxException("Failed parsing '" + r + "' as SQL Date; at path " + reader.getPreviousPath(), e);
+                throw new JsonSyntaxException("Failed parsing '" + text + "' as SQL Date; at path " + reader.getPreviousPath(), e);
             }
         } else {
             reader.nextNull();

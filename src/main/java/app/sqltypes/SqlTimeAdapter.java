@@ -33,16 +33,16 @@ public final class SqlTimeAdapter extends TypeAdapter<Time> {
         Time time;
         // A JSON null is consumed and read as null.
         if (reader.peek() != JsonToken.NULL) {
-            String r = reader.nextString();
+            String text = reader.nextString();
             try {
                 // SimpleDateFormat is not thread-safe, so every parse and format locks this
                 // adapter.
                 synchronized (this) {
-                    time = new Time(this.timeFormat.parse(r).getTime());
+                    time = new Time(this.timeFormat.parse(text).getTime());
                 }
                 return time;
             } catch (ParseException e) {
-                throw new JsonSyntaxException("Failed parsing '" + r + "' as SQL Time; at path " + reader.getPreviousPath(), e);
+                throw new JsonSyntaxException("Failed parsing '" + text + "' as SQL Time; at path " + reader.getPreviousPath(), e);
             }
         } else {
             reader.nextNull();

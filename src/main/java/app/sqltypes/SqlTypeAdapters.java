@@ -13,16 +13,16 @@ public abstract class SqlTypeAdapters {
     public static TypeAdapterFactory TIME_FACTORY;
 
     static {
-        boolean z;
+        boolean available;
         // The SQL adapters are only offered when java.sql is present on the platform
         try {
             Class.forName("java.sql.Date");
-            z = true;
+            available = true;
         } catch (ClassNotFoundException unused) {
-            z = false;
+            available = false;
         }
-        sqlAvailable = z;
-        if (z) {
+        sqlAvailable = available;
+        if (available) {
             DATE_FACTORY = SqlDateAdapter.FACTORY;
             TIME_FACTORY = SqlTimeAdapter.FACTORY;
             TIMESTAMP_FACTORY = SqlTimestampAdapter.FACTORY;

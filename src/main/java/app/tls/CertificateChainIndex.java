@@ -31,14 +31,13 @@ public final class CertificateChainIndex implements TrustRootIndex {
         for (int i = 0; i < length; i++) {
             X509Certificate caCert = caCerts[i];
             X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
-            LinkedHashMap<X500Principal, Set<X509Certificate>> linkedHashMap = index;
-            Set<X509Certificate> result = linkedHashMap.get(subjectX500Principal);
+            Set<X509Certificate> result = index.get(subjectX500Principal);
 
             if (result == null) {
                 result = new LinkedHashSet<X509Certificate>();
-                linkedHashMap.put(subjectX500Principal, (Set<X509Certificate>) result);
+                index.put(subjectX500Principal, result);
             }
-            ((Set<X509Certificate>) result).add(caCert);
+            result.add(caCert);
         }
 
         this.issuersByPrincipal = index;
@@ -54,14 +53,14 @@ public final class CertificateChainIndex implements TrustRootIndex {
             return null;
         }
         // Any failure to verify, including an unsupported algorithm, counts as "not the issuer".
-        Iterator<X509Certificate> iterator2 = set.iterator();
+        Iterator<X509Certificate> candidates = set.iterator();
         while (true) {
-            if (iterator2.hasNext()) {
-                X509Certificate element = iterator2.next();
+            if (candidates.hasNext()) {
+                X509Certificate candidate = candidates.next();
                 try {
                     // the issuer is the candidate whose public key verifies the signature
-                    cert.verify(element.getPublicKey());
-                    return element;
+                    cert.verify(candidate.getPublicKey());
+                    return candidate;
                 } catch (Exception e) {
                     // not signed by this candidate, try the next one
                 }

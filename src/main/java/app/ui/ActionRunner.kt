@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.ui.screens.TrialActivator
 import app.vpn.ConnectionState
 import app.vpn.ConnectedState
-import app.vpn.IdleState
+import app.vpn.ConnectingState
 
 // One of three actions, chosen by kind: 0 loads servers, 1 checks the subscription before connecting, otherwise sends an API request
 class ActionRunner(
@@ -28,8 +28,8 @@ class ActionRunner(
     private val expiredFlag: MutableState<Boolean>? = null,
     private val onSuccess: (() -> Unit)? = null,
     private val apiClient: ApiClient? = null,
-    private val requestState: MutableState<Boolean>? = null,
-    private val responseState: MutableState<String?>? = null
+    private val isLoading: MutableState<Boolean>? = null,
+    private val errorMsg: MutableState<String?>? = null
 ) : () -> Unit {
     /**
      * Each kind reads only its own fields; a required one left null throws NullPointerException at
@@ -52,13 +52,13 @@ class ActionRunner(
                 val authorized = response?.hasSubscription == true && response.daysLeft > 0
                 val trial = response?.isTrial == true
                 val canConnect = authorized || trial
-                // Blocks only when the state is neither ConnectedState nor IdleState; a null state
+                // Blocks only when the state is neither ConnectedState nor ConnectingState; a null state
                 // also blocks.
-                if (!canConnect && connectionState !is ConnectedState && connectionState !is IdleState) {
+                if (!canConnect && connectionState !is ConnectedState && connectionState !is ConnectingState) {
                     Toast.makeText(
                         context,
                         "Срок действия подписки истек. Продлите для подключения.",
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                     // Set before returning, so onSuccess is never called on this path.
                     expiredFlag?.value = true
@@ -67,10 +67,10 @@ class ActionRunner(
                 onSuccess?.invoke()
             }
             else -> {
-                // Any other kind needs scope, apiClient, requestState, onSuccess and
-                // responseState.
+                // Any other kind needs scope, apiClient, isLoading, onSuccess and
+                // errorMsg.
                 scope!!.launch {
-                    TrialActivator(apiClient!!, requestState!!, onSuccess!!, responseState!!)()
+                    TrialActivator(apiClient!!, isLoading!!, onSuccess!!, errorMsg!!)()
                 }
             }
         }

@@ -27,7 +27,7 @@ fun MainScreenContent(activity: MainActivity) {
     val connectionState = YourMomVpnService.connectionStateHolder.collectAsState()
     val authorizedState = activity.authorizedState
 
-    val showError = remember { mutableStateOf(false) }
+    val showSettings = remember { mutableStateOf(false) }
     val servers = remember { mutableStateOf(emptyList<ServerItem>()) }
     val selectedServer = remember { mutableStateOf<ServerItem?>(null) }
     val authMe = remember { mutableStateOf<AuthMeResponse?>(null) }
@@ -56,8 +56,8 @@ fun MainScreenContent(activity: MainActivity) {
         VpnScreenContent(
             activity = activity,
             authorized = authorizedState,
-            retry = load,
-            showError = showError,
+            reload = load,
+            showSettings = showSettings,
             connectionState = connectionState,
             servers = servers,
             selectedServer = selectedServer,

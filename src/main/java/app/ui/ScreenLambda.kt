@@ -35,10 +35,7 @@ class ScreenLambda(
 				val collectJob: Job? = collectElement as Job?
 				var job: Job? = element as Job
 				while (true) {
-					if (job == null) {
-						job = null
-						break
-					}
+					if (job == null) break
 					// kotlinx.coroutines keeps ScopeCoroutine (coroutineScope, withContext, ...) internal
 					if (job === collectJob || !Class.forName("kotlinx.coroutines.internal.ScopeCoroutine").isInstance(job)) {
 						break
@@ -47,11 +44,11 @@ class ScreenLambda(
 				}
 				if (job !== collectJob) {
 					throw IllegalStateException(
-						("Flow invariant is violated:\n" + 
+						"Flow invariant is violated:\n" + 
 							"\t\tEmission from another coroutine is detected.\n" + 
 							"\t\tChild of " + job + ", expected child of " + collectJob + ".\n" + 
 							"\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n" + 
-							"\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString()
+							"\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'"
 					)
 				}
 				if (collectJob != null) count + 1 else count
@@ -76,7 +73,7 @@ class ScreenLambda(
 					val onClick = remember { ComposeHelpers.clearAction(mutableState) }
 					IconButton(
 						onClick = onClick,
-						content = ListLambdas.switchLambda as @Composable () -> Unit
+						content = ListLambdas.clearIconLambda as @Composable () -> Unit
 					)
 				}
 			}

@@ -10,7 +10,7 @@ import app.ui.screens.OnboardingAuthScreen
 import app.ui.screens.settingsScreen
 import app.vpn.ConnectedState
 import app.vpn.ConnectionState
-import app.vpn.IdleState
+import app.vpn.ConnectingState
 import click.yourmom.vpn.MainActivity
 import click.yourmom.vpn.api.AuthMeResponse
 import click.yourmom.vpn.api.ServerItem
@@ -19,41 +19,40 @@ import click.yourmom.vpn.api.ServerItem
 fun VpnScreenContent(
     activity: MainActivity,
     authorized: MutableState<Boolean>,
-    retry: () -> Unit,
-    showError: MutableState<Boolean>,
+    reload: () -> Unit,
+    showSettings: MutableState<Boolean>,
     connectionState: State<ConnectionState>,
     servers: MutableState<List<ServerItem>>,
     selectedServer: MutableState<ServerItem?>,
     authResponse: MutableState<AuthMeResponse?>
 ) {
-    // Order matters: the auth screen wins over the settings screen (showError), which wins over
+    // Order matters: the auth screen wins over the settings screen (showSettings), which wins over
     // the main screen.
     when {
         !authorized.value -> {
             // ActionRunner compares by identity and the parent passes a new one each
             // recomposition, so this key changes and the action is rebuilt every time.
-            val onAuthorized = remember(authorized, retry) { { authorized.value = true; retry() } }
+            val onAuthorized = remember(authorized, reload) { { authorized.value = true; reload() } }
             OnboardingAuthScreen(
                 apiClient = activity.apiClient,
                 onAuthSuccess = onAuthorized
             )
         }
-        showError.value -> {
+        showSettings.value -> {
             // Remembered without keys, so the callback is built once per stay in this branch.
-            val onDismiss = remember { ComposeHelpers.stateCallback(showError, 0) }
+            val onDismiss = remember { ComposeHelpers.stateCallback(showSettings, 0) }
             settingsScreen(onBack = onDismiss, modifier = Modifier)
         }
         else -> {
             // Built without remember, so a new instance is passed on every recomposition.
             // Connected and connecting both count as on: the toggle then disconnects.
             val onToggleVpn = {
-                if (connectionState.value is ConnectedState || connectionState.value is IdleState) MainActivity.stopVpn(activity)
+                if (connectionState.value is ConnectedState || connectionState.value is ConnectingState) MainActivity.stopVpn(activity)
                 else MainActivity.connectWithPermission(activity, selectedServer.value)
             }
             @Suppress("UNCHECKED_CAST")
             val onServerSelect = c.SelectionSaveLambda(activity, selectedServer, connectionState, 1) as (ServerItem) -> Unit
-            val onRefresh = retry
-            val onShowError = remember { ComposeHelpers.stateCallback(showError, 1) }
+            val onOpenSettings = remember { ComposeHelpers.stateCallback(showSettings, 1) }
             MainScreen(
                 vpnState = connectionState.value,
                 servers = servers.value,
@@ -62,11 +61,11 @@ fun VpnScreenContent(
                 apiClient = activity.apiClient,
                 onToggleVpn = onToggleVpn,
                 onSelectServer = onServerSelect,
-                onRefreshAuth = onRefresh,
-                onOpenSettings = onShowError,
+                onRefreshAuth = reload,
+                onOpenSettings = onOpenSettings,
                 // Logout stops a running VPN, clears the session and returns to the sign-in screen.
                 onLogout = {
-                    if (connectionState.value is ConnectedState || connectionState.value is IdleState) MainActivity.stopVpn(activity)
+                    if (connectionState.value is ConnectedState || connectionState.value is ConnectingState) MainActivity.stopVpn(activity)
                     activity.apiClient.logout()
                     authorized.value = false
                 }

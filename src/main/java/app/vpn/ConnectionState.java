@@ -1,7 +1,7 @@
 package app.vpn;
 
 /**
- * State of the VPN connection as YourMomVpnService publishes it: IdleState while connecting,
+ * State of the VPN connection as YourMomVpnService publishes it: ConnectingState while connecting,
  * ConnectedState, ErrorState or DisconnectedState.
  */
 public abstract class ConnectionState {

@@ -23,7 +23,7 @@ import vpn.ServerConfigs.selectServer
  * Any throwable from these steps ends in the outer catch, which sets ErrorState and stops the VPN.
  * With the kill switch on it stops only the core: an established TUN stays up and blocks traffic.
  */
-suspend fun startTunnel(service: YourMomVpnService, server: ServerItem, fallbackName: String) {
+suspend fun startTunnel(service: YourMomVpnService, server: ServerItem, credential: String) {
     try {
         val prefs = AppSettings.Companion.get(service).prefs
         val apiClient = ApiClient(service)
@@ -51,7 +51,7 @@ suspend fun startTunnel(service: YourMomVpnService, server: ServerItem, fallback
 
         val protocol = prefs.getString("selected_protocol", "VLESS") ?: "VLESS"
         val target = selectServer(parsedServers, server.code, protocol)
-            ?: createServer(server.code, protocol, fallbackName)
+            ?: createServer(server.code, protocol, credential)
 
         Log.i("YourMomVpnService",
             "Selected node: ${target.remarks} -> ${target.serverHost}:${target.serverPort} (${target.protocol})")
@@ -102,7 +102,7 @@ suspend fun startTunnel(service: YourMomVpnService, server: ServerItem, fallback
         }
 
         // setMetered needs API 29. Below that, the kill_switch preference has no effect here.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             builder.setMetered(prefs.getBoolean("kill_switch", false))
         }
 
@@ -172,11 +172,11 @@ suspend fun startTunnel(service: YourMomVpnService, server: ServerItem, fallback
             // Stops once the scope is cancelled or isConnected is cleared.
             while (isActive && YourMomVpnService.isConnected) {
                 delay(1000)
-                val handler = service.coreController
-                if (handler != null && handler.isRunning) {
+                val controller = service.coreController
+                if (controller != null && controller.isRunning) {
                     try {
-                        var down = handler.queryStats("proxy", "downlink")
-                        var up = handler.queryStats("proxy", "uplink")
+                        var down = controller.queryStats("proxy", "downlink")
+                        var up = controller.queryStats("proxy", "uplink")
                         if (down < 0) down = 0L
                         if (up < 0) up = 0L
 

@@ -40,7 +40,7 @@ import app.theme.ThemeColors
 import app.vpn.ConnectedState
 import app.vpn.ConnectionState
 import app.vpn.ErrorState
-import app.vpn.IdleState
+import app.vpn.ConnectingState
 import click.yourmom.vpn.R
 
 /**
@@ -55,9 +55,9 @@ fun PowerButton(
     modifier: Modifier = Modifier,
 ) {
     val isConnected = vpnState is ConnectedState
-    // True only for IdleState. That state gets the amber ring, the stronger pulse and the
+    // True only for ConnectingState. That state gets the amber ring, the stronger pulse and the
     // connecting label.
-    val isConnecting = vpnState is IdleState
+    val isConnecting = vpnState is ConnectingState
 
     val infiniteTransition = rememberInfiniteTransition(label = "pulse")
     // For connected or idle states the ring pulses from 1 to 1.15 over 1400 ms and back, a 2800 ms

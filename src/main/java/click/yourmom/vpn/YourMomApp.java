@@ -29,18 +29,18 @@ public final class YourMomApp extends Application {
         Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The previous default handler is passed along so the new handler can chain to it.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, defaultUncaughtExceptionHandler));
-        String string = getString(2131296351);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        String string2 = getString(2131296350);
-        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-        // The channel must exist before a foreground notification is posted on it. Importance 2 is
-        // low: no sound.
-        NotificationChannel notificationChannel = new NotificationChannel("yourmom_vpn_channel", string, 2);
-        notificationChannel.setDescription(string2);
+        String channelName = getString(R.string.vpn_channel_name);
+        Intrinsics.checkNotNullExpressionValue(channelName, "getString(...)");
+        String channelDescription = getString(R.string.vpn_channel_description);
+        Intrinsics.checkNotNullExpressionValue(channelDescription, "getString(...)");
+        // The channel must exist before a foreground notification is posted on it. Low importance:
+        // no sound.
+        NotificationChannel notificationChannel = new NotificationChannel("yourmom_vpn_channel", channelName, NotificationManager.IMPORTANCE_LOW);
+        notificationChannel.setDescription(channelDescription);
         // No badge for this channel.
         notificationChannel.setShowBadge(false);
-        Object systemService = getSystemService(NotificationManager.class);
-        Intrinsics.checkNotNullExpressionValue(systemService, "getSystemService(...)");
-        ((NotificationManager) systemService).createNotificationChannel(notificationChannel);
+        NotificationManager notificationManager = getSystemService(NotificationManager.class);
+        Intrinsics.checkNotNullExpressionValue(notificationManager, "getSystemService(...)");
+        notificationManager.createNotificationChannel(notificationChannel);
     }
 }

@@ -8,7 +8,7 @@ import app.vpn.ConnectedState
 import app.vpn.DisconnectedState
 import app.vpn.ErrorState
 import app.ui.screens.ServerListSheet
-import app.vpn.IdleState
+import app.vpn.ConnectingState
 import click.yourmom.vpn.api.ApiClient
 import click.yourmom.vpn.api.ServerItem
 import click.yourmom.vpn.vpn.YourMomVpnService
@@ -88,7 +88,7 @@ class MainScreenTest {
         assertEquals("click.yourmom.vpn.DISCONNECT", disconnect.action)
         service.withIntent(disconnect).startCommand(0, 2)
         Screens.waitForText("НАЖМИ ДЛЯ ЗАЩИТЫ")
-        YourMomVpnService.connectionState.value = IdleState.INSTANCE
+        YourMomVpnService.connectionState.value = ConnectingState.INSTANCE
         Screens.waitForText("ПОДКЛЮЧЕНИЕ...")
         val server = ServerItem("Авто (Умный выбор)", "auto", "", "", "", "")
         YourMomVpnService.connectionState.value = ConnectedState(server, connectedAt - 3_725_000, 1.5, 0.5)

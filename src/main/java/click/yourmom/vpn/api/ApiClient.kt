@@ -394,8 +394,7 @@ class ApiClient(private val context: Context) {
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
                 val json = response.body?.string() ?: return@withContext Result.success(null)
-                val info = gson.fromJson(json, AppVersionInfo::class.java)
-                Result.success(info)
+                Result.success(gson.fromJson(json, AppVersionInfo::class.java))
             } else {
                 response.close()
                 Result.success(null)

@@ -18,13 +18,13 @@ public final class BootReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
         // Other broadcasts are ignored.
-        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
+        if (Intrinsics.areEqual(intent.getAction(), Intent.ACTION_BOOT_COMPLETED)) {
             // Starting on boot is opt-in and off by default.
             if (AppSettings.Companion.get(context).prefs.getBoolean("start_on_boot", false)) {
-                Intent intent2 = new Intent(context, YourMomVpnService.class);
-                intent2.setAction("click.yourmom.vpn.CONNECT");
+                Intent serviceIntent = new Intent(context, YourMomVpnService.class);
+                serviceIntent.setAction("click.yourmom.vpn.CONNECT");
                 // The service must call startForeground promptly after a foreground start.
-                context.startForegroundService(intent2);
+                context.startForegroundService(serviceIntent);
             }
         }
     }

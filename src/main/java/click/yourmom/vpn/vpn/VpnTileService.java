@@ -4,7 +4,7 @@ import tiles.TileSubtitles;
 
 import app.vpn.ConnectedState;
 import app.vpn.ConnectionState;
-import app.vpn.IdleState;
+import app.vpn.ConnectingState;
 
 import android.content.Intent;
 import android.service.quicksettings.Tile;
@@ -22,18 +22,18 @@ public final class VpnTileService extends TileService {
         if (qsTile == null) {
             return;
         }
-        ConnectionState connectionState = (ConnectionState) YourMomVpnService.connectionStateHolder.getValue();
+        ConnectionState connectionState = YourMomVpnService.connectionStateHolder.getValue();
         if (connectionState instanceof ConnectedState) {
-            qsTile.setState(2);
+            qsTile.setState(Tile.STATE_ACTIVE);
             qsTile.setLabel("YourMom VPN: Вкл");
             qsTile.setSubtitle(((ConnectedState) connectionState).server.getCountry());
-        } else if (connectionState instanceof IdleState) {
+        } else if (connectionState instanceof ConnectingState) {
             // Connecting counts as on, so the tile stays active and the next click disconnects.
-            qsTile.setState(2);
+            qsTile.setState(Tile.STATE_ACTIVE);
             qsTile.setLabel("Подключение...");
             TileSubtitles.markConnecting(qsTile);
         } else {
-            qsTile.setState(1);
+            qsTile.setState(Tile.STATE_INACTIVE);
             qsTile.setLabel("YourMom VPN: Выкл");
             TileSubtitles.markDisconnected(qsTile);
         }
@@ -44,18 +44,18 @@ public final class VpnTileService extends TileService {
     public final void onClick() {
         super.onClick();
         // Connected and connecting both count as on for the toggle.
-        boolean z = YourMomVpnService.connectionStateHolder.getValue() instanceof ConnectedState;
-        boolean z2 = YourMomVpnService.connectionStateHolder.getValue() instanceof IdleState;
+        boolean connected = YourMomVpnService.connectionStateHolder.getValue() instanceof ConnectedState;
+        boolean connecting = YourMomVpnService.connectionStateHolder.getValue() instanceof ConnectingState;
         try {
-            if (z || z2) {
+            if (connected || connecting) {
                 Intent intent = new Intent(this, YourMomVpnService.class);
                 intent.setAction("click.yourmom.vpn.DISCONNECT");
                 // Disconnect uses a plain start. Connect below uses a foreground start.
                 startService(intent);
             } else {
-                Intent intent2 = new Intent(this, YourMomVpnService.class);
-                intent2.setAction("click.yourmom.vpn.CONNECT");
-                startForegroundService(intent2);
+                Intent connectIntent = new Intent(this, YourMomVpnService.class);
+                connectIntent.setAction("click.yourmom.vpn.CONNECT");
+                startForegroundService(connectIntent);
             }
         } catch (Throwable th) {
             // Errors are only logged, so the tile is still refreshed below.

@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import app.vpn.ConnectionState
 import app.vpn.DisconnectedState
-import app.vpn.IdleState
+import app.vpn.ConnectingState
 import app.vpn.startTunnel
 import click.yourmom.vpn.MainActivity
 import click.yourmom.vpn.R
@@ -55,7 +55,7 @@ class YourMomVpnService : VpnService() {
                 startForeground(NOTIFICATION_ID, buildNotification("Подключение...", server))
                 // A running stats loop would overwrite the connecting state; startTunnel starts a new one.
                 loopJob?.cancel()
-                connectionState.value = IdleState.INSTANCE
+                connectionState.value = ConnectingState.INSTANCE
                 val credential = intent.getStringExtra("user_uuid") ?: ""
                 serviceScope.launch { startTunnel(this@YourMomVpnService, server, credential) }
             }
