@@ -57,7 +57,7 @@ fun appPickerDialog(initialSelected: Set<String>, onSave: (Set<String>) -> Unit,
     val query = remember { mutableStateOf("") }
     val showSystem = remember { mutableStateOf(false) }
     LaunchedEffect(Unit) {
-        LoadBanksEffect(context, installedApps, isLoading)
+        loadInstalledApps(context, installedApps, isLoading)
     }
     Dialog(onDismissRequest = onDismiss) {
         AppPickerCardContent(installedApps.value, onDismiss, selected, query, isLoading, showSystem, onSave)

@@ -13,8 +13,8 @@ public final class AppSortComparator implements Comparator {
 
     public final int kind;
     
-    public AppSortComparator(final int n) {
-        this.kind = n;
+    public AppSortComparator(final int kind) {
+        this.kind = kind;
     }
     
     @Override
@@ -38,8 +38,8 @@ public final class AppSortComparator implements Comparator {
                 int i = 4;
                 for (int min = Math.min(a2.length(), b2.length()); true; ++i) {
                     if (i < min) {
-                        charAt = (int)a2.charAt(i);
-                        charAt2 = (int)b2.charAt(i);
+                        charAt = a2.charAt(i);
+                        charAt2 = b2.charAt(i);
                         if (charAt != charAt2) {
                             break;
                         }

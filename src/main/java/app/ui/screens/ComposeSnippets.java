@@ -9,17 +9,17 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  */
 public abstract class ComposeSnippets {
 
-    public static final ComposableLambda firstLambda = ComposableLambdaKt.composableLambdaInstance(1785316392, false, SettingsIconLambdaKt.getSettingsIconContent());
+    public static final ComposableLambda settingsIconLambda = ComposableLambdaKt.composableLambdaInstance(1785316392, false, SettingsIconLambdaKt.getSettingsIconContent());
 
-    public static final ComposableLambda secondLambda = ComposableLambdaKt.composableLambdaInstance(-1348385711, false, ProfileIconContentKt.getProfileIconContent());
+    public static final ComposableLambda profileIconLambda = ComposableLambdaKt.composableLambdaInstance(-1348385711, false, ProfileIconContentKt.getProfileIconContent());
 
-    public static final ComposableLambda thirdLambda = ComposableLambdaKt.composableLambdaInstance(1670089689, false, CloseIconContentKt.getCloseIconContent());
+    public static final ComposableLambda closeIconLambda = ComposableLambdaKt.composableLambdaInstance(1670089689, false, CloseIconContentKt.getCloseIconContent());
     
-    public static ComposableLambda getFirstLambda$app_release() {
-        return firstLambda;
+    public static ComposableLambda getSettingsIconLambda$app_release() {
+        return settingsIconLambda;
     }
     
-    public static ComposableLambda getSecondLambda$app_release() {
-        return secondLambda;
+    public static ComposableLambda getProfileIconLambda$app_release() {
+        return profileIconLambda;
     }
 }

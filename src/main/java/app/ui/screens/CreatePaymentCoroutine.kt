@@ -33,13 +33,12 @@ suspend fun createPaymentCoroutine(
                     customTabsIntent.launchUrl(context, Uri.parse(paymentUrl))
                 } catch (e: Exception) {
                     // Fall back to a plain browser intent when Custom Tabs can't be launched
-                    context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(paymentUrl)))
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(paymentUrl)))
                 }
-                // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(
                     context,
                     "Открываем страницу безопасной оплаты...",
-                    0,
+                    Toast.LENGTH_SHORT,
                 ).show()
                 // Runs only after a non-blank URL has been handed to an intent.
                 onDone.invoke()

@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import app.theme.ThemeColors
 
-object CloseIconContent2 {
+object DefaultSizeCloseIconContent {
     val content: @Composable () -> Unit = { invoke() }
 
     @Composable

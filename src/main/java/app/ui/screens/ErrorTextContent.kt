@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
 
 @Composable
-private fun ColumnScope.CardTextContent(error: MutableState<String?>) {
+private fun ColumnScope.ErrorTextContent(error: MutableState<String?>) {
     // A null error renders as empty text rather than failing. The text uses the theme's red at 12
     // sp.
     Text(

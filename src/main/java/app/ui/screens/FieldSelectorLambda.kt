@@ -6,9 +6,9 @@ internal class FieldSelectorLambda(
     /**
      * Only kind 1 returns the package name; every other kind, including 0 and 2, returns null.
      */
-    override fun invoke(p1: InstalledAppItem): String? {
+    override fun invoke(item: InstalledAppItem): String? {
         return when (kind) {
-            1 -> p1.packageName
+            1 -> item.packageName
             else -> null
         }
     }

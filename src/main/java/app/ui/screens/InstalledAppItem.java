@@ -26,12 +26,12 @@ public final class InstalledAppItem {
      * packageName must not be null because hashCode calls it directly. iconBitmap is null when no
      * icon could be loaded.
      */
-    public InstalledAppItem(String packageName, String appName, boolean isSystem, boolean isRussianBankOrGov, ImageBitmap imageBitmap) {
+    public InstalledAppItem(String packageName, String appName, boolean isSystem, boolean isRussianBankOrGov, ImageBitmap iconBitmap) {
         this.packageName = packageName;
         this.appName = appName;
         this.isSystem = isSystem;
         this.isRussianBankOrGov = isRussianBankOrGov;
-        this.iconBitmap = imageBitmap;
+        this.iconBitmap = iconBitmap;
     }
 
     @Override

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Both branches launch the same request, so every index behaves alike. The job is cancelled along
  * with scope.
  */
-fun ConnectLaunchAction(
+fun launchTelegramAuthRequest(
     scope: CoroutineScope,
     apiClient: ApiClient,
     loadingState: MutableState<Boolean>,

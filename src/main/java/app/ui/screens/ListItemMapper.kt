@@ -9,7 +9,7 @@ internal class ListItemMapper(
      * An index outside items throws IndexOutOfBoundsException; otherwise transform is applied to
      * that item.
      */
-    override fun invoke(p1: Int): Any? {
-        return transform(items[p1])
+    override fun invoke(index: Int): Any? {
+        return transform(items[index])
     }
 }

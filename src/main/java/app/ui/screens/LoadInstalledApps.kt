@@ -8,10 +8,10 @@ import kotlinx.coroutines.withContext
 
 /**
  * Suspends the caller until the installed-app load has finished on the context given to
- * withContext. LoadInstalledAppsTask is the compiled suspend block itself, so it is invoked with
- * this coroutine's continuation.
+ * withContext. LoadInstalledAppsTask is the suspend block as a SuspendLambda, so it is invoked
+ * with this coroutine's continuation.
  */
-suspend fun LoadBanksEffect(
+suspend fun loadInstalledApps(
     context: Context,
     installedApps: MutableState<List<InstalledAppItem>>,
     isLoading: MutableState<Boolean>

@@ -26,47 +26,46 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Collects the installed and launcher apps without duplicates, marks Russian bank and
  * government apps and publishes the sorted list.
  */
 public final class LoadInstalledAppsTask extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Context $context;
-    public final MutableState<List<InstalledAppItem>> $installedApps$delegate;
-    public final MutableState<Boolean> $isLoading$delegate;
+    public final Context context;
+    public final MutableState<List<InstalledAppItem>> installedApps;
+    public final MutableState<Boolean> isLoading;
 
-    public LoadInstalledAppsTask(Context context, MutableState<List<InstalledAppItem>> mutableState, MutableState<Boolean> mutableState2, Continuation $completion) {
+    public LoadInstalledAppsTask(Context context, MutableState<List<InstalledAppItem>> installedApps, MutableState<Boolean> isLoading, Continuation $completion) {
         super(2, $completion);
-        this.$context = context;
-        this.$installedApps$delegate = mutableState;
-        this.$isLoading$delegate = mutableState2;
+        this.context = context;
+        this.installedApps = installedApps;
+        this.isLoading = isLoading;
     }
 
     @Override
     public final Continuation create(Object value, Continuation $completion) {
         // Each run gets a fresh task that holds the same context and state references and takes
         // the new completion.
-        return new LoadInstalledAppsTask(this.$context, this.$installedApps$delegate, this.$isLoading$delegate, $completion);
+        return new LoadInstalledAppsTask(this.context, this.installedApps, this.isLoading, $completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Every call builds a new instance through create before running it, so runs never share a
         // task object.
-        return ((LoadInstalledAppsTask) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadInstalledAppsTask) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         List allApps;
         List emptyApps = CollectionsKt.emptyList();
-        PackageManager pm = this.$context.getPackageManager();
+        PackageManager pm = this.context.getPackageManager();
         // Launcher activities are queried on their own and merged in, so apps with a launcher
         // entry still appear when getInstalledApplications fails.
-        Intent intent = new Intent("android.intent.action.MAIN", null);
-        intent.addCategory("android.intent.category.LAUNCHER");
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ApplicationInfo> launcherApps = new ArrayList<>();
         try {
             List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
@@ -81,24 +80,21 @@ public final class LoadInstalledAppsTask extends SuspendLambda implements Functi
             launcherApps = emptyApps;
         }
         try {
-            // 128 is PackageManager.GET_META_DATA. If that call throws, the query is retried with
-            // no flags before falling back.
-            List installedAppsList = pm.getInstalledApplications(128);
-            allApps = installedAppsList;
+            // If that call throws, the query is retried with no flags before falling back.
+            allApps = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         } catch (Exception e2) {
             try {
-                List installedAppsList2 = pm.getInstalledApplications(0);
-                allApps = installedAppsList2;
+                allApps = pm.getInstalledApplications(0);
             } catch (Exception e3) {
                 allApps = emptyApps;
             }
         }
-        List allApps2 = CollectionsKt.plus(allApps, launcherApps);
-        // The first entry for each package name is kept, so the order of allApps2 decides which
+        List mergedApps = CollectionsKt.plus(allApps, launcherApps);
+        // The first entry for each package name is kept, so the order of mergedApps decides which
         // ApplicationInfo survives.
         Set seenPackages = new HashSet();
         List uniqueApps = new ArrayList<>();
-        for (Object app : allApps2) {
+        for (Object app : mergedApps) {
             if (seenPackages.add(((ApplicationInfo) app).packageName)) {
                 uniqueApps.add(app);
             }
@@ -106,10 +102,9 @@ public final class LoadInstalledAppsTask extends SuspendLambda implements Functi
         // skip this app and core system packages
         List filteredList = new ArrayList();
         for (Object element : uniqueApps) {
-            ApplicationInfo it = (ApplicationInfo) element;
-            if (!Intrinsics.areEqual(it.packageName, this.$context.getPackageName())) {
-                String str = it.packageName;
-                if (!StringsKt.startsWith(str, "com.android.internal", false) && !Intrinsics.areEqual(it.packageName, "android")) {
+            ApplicationInfo appInfo = (ApplicationInfo) element;
+            if (!Intrinsics.areEqual(appInfo.packageName, this.context.getPackageName())) {
+                if (!StringsKt.startsWith(appInfo.packageName, "com.android.internal", false) && !Intrinsics.areEqual(appInfo.packageName, "android")) {
                     filteredList.add(element);
                 }
             }
@@ -123,15 +118,14 @@ public final class LoadInstalledAppsTask extends SuspendLambda implements Functi
             } catch (Exception e4) {
                 // the package name stays as the label
             }
-            // Bit 1 is ApplicationInfo.FLAG_SYSTEM, which updated system apps also keep.
-            boolean isSystemApp = (appInfo.flags & 1) != 0;
-            String pkgNameLower = appInfo.packageName;
+            // Updated system apps keep FLAG_SYSTEM too.
+            boolean isSystemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             // Locale.ROOT makes the lower-casing independent of the device language, so matches
             // don't change with it.
-            String pkgNameLower2 = pkgNameLower.toLowerCase(Locale.ROOT);
+            String pkgNameLower = appInfo.packageName.toLowerCase(Locale.ROOT);
             String labelLower = appName.toLowerCase(Locale.ROOT);
             // matched by package name or by the Russian app label
-            boolean isBankOrGov = StringsKt.contains(pkgNameLower2, "sber", false) || StringsKt.contains(pkgNameLower2, "tinkoff", false) || StringsKt.contains(pkgNameLower2, "tbank", false) || StringsKt.contains(pkgNameLower2, "alfabank", false) || StringsKt.contains(pkgNameLower2, "vtb", false) || StringsKt.contains(pkgNameLower2, "gosuslugi", false) || StringsKt.contains(pkgNameLower2, "raiffeisen", false) || StringsKt.contains(pkgNameLower2, "gazprombank", false) || StringsKt.contains(pkgNameLower2, "sovcom", false) || StringsKt.contains(pkgNameLower2, "openbank", false) || StringsKt.contains(pkgNameLower2, "rosbank", false) || StringsKt.contains(pkgNameLower2, "psbank", false) || StringsKt.contains(pkgNameLower2, "pochtabank", false) || StringsKt.contains(pkgNameLower2, "ozon.fintech", false) || StringsKt.contains(pkgNameLower2, "yandex.bank", false) || StringsKt.contains(pkgNameLower2, "nspk", false) || StringsKt.contains(pkgNameLower2, "mirpay", false) || StringsKt.contains(pkgNameLower2, "mos.ru", false) || StringsKt.contains(labelLower, "сбер", false) || StringsKt.contains(labelLower, "тинькофф", false) || StringsKt.contains(labelLower, "т-банк", false) || StringsKt.contains(labelLower, "альфа", false) || StringsKt.contains(labelLower, "втб", false) || StringsKt.contains(labelLower, "госуслуг", false) || StringsKt.contains(labelLower, "газпромбанк", false) || StringsKt.contains(labelLower, "райффайзен", false) || StringsKt.contains(labelLower, "мир pay", false) || StringsKt.contains(labelLower, "совком", false) || StringsKt.contains(labelLower, "открытие", false) || StringsKt.contains(labelLower, "росбанк", false) || StringsKt.contains(labelLower, "налог", false) || StringsKt.contains(labelLower, "мои документы", false);
+            boolean isBankOrGov = StringsKt.contains(pkgNameLower, "sber", false) || StringsKt.contains(pkgNameLower, "tinkoff", false) || StringsKt.contains(pkgNameLower, "tbank", false) || StringsKt.contains(pkgNameLower, "alfabank", false) || StringsKt.contains(pkgNameLower, "vtb", false) || StringsKt.contains(pkgNameLower, "gosuslugi", false) || StringsKt.contains(pkgNameLower, "raiffeisen", false) || StringsKt.contains(pkgNameLower, "gazprombank", false) || StringsKt.contains(pkgNameLower, "sovcom", false) || StringsKt.contains(pkgNameLower, "openbank", false) || StringsKt.contains(pkgNameLower, "rosbank", false) || StringsKt.contains(pkgNameLower, "psbank", false) || StringsKt.contains(pkgNameLower, "pochtabank", false) || StringsKt.contains(pkgNameLower, "ozon.fintech", false) || StringsKt.contains(pkgNameLower, "yandex.bank", false) || StringsKt.contains(pkgNameLower, "nspk", false) || StringsKt.contains(pkgNameLower, "mirpay", false) || StringsKt.contains(pkgNameLower, "mos.ru", false) || StringsKt.contains(labelLower, "сбер", false) || StringsKt.contains(labelLower, "тинькофф", false) || StringsKt.contains(labelLower, "т-банк", false) || StringsKt.contains(labelLower, "альфа", false) || StringsKt.contains(labelLower, "втб", false) || StringsKt.contains(labelLower, "госуслуг", false) || StringsKt.contains(labelLower, "газпромбанк", false) || StringsKt.contains(labelLower, "райффайзен", false) || StringsKt.contains(labelLower, "мир pay", false) || StringsKt.contains(labelLower, "совком", false) || StringsKt.contains(labelLower, "открытие", false) || StringsKt.contains(labelLower, "росбанк", false) || StringsKt.contains(labelLower, "налог", false) || StringsKt.contains(labelLower, "мои документы", false);
             // Any throwable while loading or converting the icon leaves it null, and the row is
             // still added.
             ImageBitmap iconBitmap = null;
@@ -141,15 +135,14 @@ public final class LoadInstalledAppsTask extends SuspendLambda implements Functi
             } catch (Throwable th) {
                 // the app is listed without an icon
             }
-            String str2 = appInfo.packageName;
-            appItems.add(new InstalledAppItem(str2, appName, isSystemApp, isBankOrGov, iconBitmap));
+            appItems.add(new InstalledAppItem(appInfo.packageName, appName, isSystemApp, isBankOrGov, iconBitmap));
         }
         // The list is ordered by the bank flag first, then by lower-cased label.
         List appList = CollectionsKt.sortedWith(appItems, new LabelTieBreakComparator(new AppSortComparator(0)));
         // The list is published before the loading flag drops, so observers never see loading
         // finished with the old list.
-        this.$installedApps$delegate.setValue(appList);
-        this.$isLoading$delegate.setValue(Boolean.FALSE);
+        this.installedApps.setValue(appList);
+        this.isLoading.setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

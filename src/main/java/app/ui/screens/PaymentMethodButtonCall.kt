@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /** Re-runs [PaymentMethodButton] with the captured arguments. */
-class ComposableCallWrapper(
+class PaymentMethodButtonCall(
     private val title: String,
     private val detail: String,
     private val enabled: Boolean,

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.ThemeColors
 import app.ui.ComposeHelpers
-import app.ui.PaymentAction
+import app.ui.SetFlagAction
 import R.AppSettings
 
 /**
@@ -52,7 +52,7 @@ fun SettingsExcludeContent(excludedState: MutableState<Boolean>, preferences: Ap
             Spacer(Modifier.height(10.dp))
             // remember has no keys, so the click action is built once and keeps the first
             // dialogState it was given.
-            Row(ComposeHelpers.roundedCorners(10f, Modifier.fillMaxWidth()).background(ThemeColors.darkBackground).clickable(onClick = remember { PaymentAction(dialogState, 23) }).padding(12.dp),
+            Row(ComposeHelpers.roundedCorners(10f, Modifier.fillMaxWidth()).background(ThemeColors.darkBackground).clickable(onClick = remember { SetFlagAction(dialogState, 23) }).padding(12.dp),
                 horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                 // Reading excludedCount.value here recomposes the label on every change. For
                 // example, three excluded apps reads "(3)".

@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
-import app.ui.PaymentAction
+import app.ui.SetFlagAction
 import click.yourmom.vpn.api.AuthMeResponse
 
 class TrialBannerContent(private val isExpanded: MutableState<Boolean>, private val trialState: AuthMeResponse?, private val isExpandedCard: MutableState<Boolean>) {
@@ -27,7 +27,7 @@ class TrialBannerContent(private val isExpanded: MutableState<Boolean>, private 
         val modifier = Modifier
             .fillMaxWidth()
             .clip(shape)
-            .clickable(onClick = remember { PaymentAction(isExpanded, 4) })
+            .clickable(onClick = remember { SetFlagAction(isExpanded, 4) })
         val colors = CardDefaults.cardColors(containerColor = Color(0xFF1B2232))
         // Only the width of the default outlined border is used. Its colour is replaced with gold
         // at 45% alpha.

@@ -20,7 +20,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.PaymentAction
+import app.ui.SetFlagAction
 import click.yourmom.vpn.api.AuthMeResponse
 
 class TrialCardContent(private val isExpanded: MutableState<Boolean>, private val trialState: AuthMeResponse?) {
@@ -45,10 +45,10 @@ class TrialCardContent(private val isExpanded: MutableState<Boolean>, private va
                 Text(text = title, color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                 Text(text = "Авто-выбор активен. Разблокировать 5 стран →", color = Color(0xFFFFD700), fontSize = 11.sp)
             }
-            // remember keeps the first PaymentAction across recompositions. If a different
+            // remember keeps the first SetFlagAction across recompositions. If a different
             // isExpanded object is passed in later, this action keeps using the first one.
             IconButton(
-                onClick = remember { PaymentAction(isExpanded, 5) },
+                onClick = remember { SetFlagAction(isExpanded, 5) },
                 modifier = Modifier.size(32.dp),
                 content = { CloseIconContent() }
             )
