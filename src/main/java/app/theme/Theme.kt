@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalView
 /**
  * Only a dark scheme exists, and the same background colour is reused for the status bar below.
  */
-val darkColors: ColorScheme = darkColorScheme(primary = ThemeColors.accentGreen, onPrimary = ThemeColors.darkBackground, primaryContainer = ThemeColors.successGreen, onPrimaryContainer = ThemeColors.white, background = ThemeColors.darkBackground, onBackground = ThemeColors.white, surface = ThemeColors.cardBackground, onSurface = ThemeColors.white, surfaceVariant = ThemeColors.surface, onSurfaceVariant = ThemeColors.grey, error = ThemeColors.red, onError = ThemeColors.white, outline = ThemeColors.surfaceVariant)
+val darkColors: ColorScheme = darkColorScheme(primary = ThemeColors.accentGreen, onPrimary = ThemeColors.darkBackground, primaryContainer = ThemeColors.successGreen, onPrimaryContainer = ThemeColors.white, background = ThemeColors.darkBackground, onBackground = ThemeColors.white, surface = ThemeColors.darkSurface, onSurface = ThemeColors.white, surfaceVariant = ThemeColors.surface, onSurfaceVariant = ThemeColors.grey, error = ThemeColors.red, onError = ThemeColors.white, outline = ThemeColors.surfaceVariant)
 
 @Composable
 fun YourMomTheme(content: @Composable () -> Unit) {

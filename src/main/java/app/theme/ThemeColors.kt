@@ -10,7 +10,7 @@ object ThemeColors {
     val darkBackground = Color(4278914580L)
     val accentGreen = Color(4278249078L)
     val amber = Color(4294945600L)
-    val cardBackground = Color(4279441443L)
+    val darkSurface = Color(4279441443L)
     val grey = Color(4287536046L)
     val onSurface = Color(4280693322L)
     val red = Color(4294922834L)

@@ -28,8 +28,8 @@ class ActionRunner(
     private val expiredFlag: MutableState<Boolean>? = null,
     private val onSuccess: (() -> Unit)? = null,
     private val apiClient: ApiClient? = null,
-    private val isLoading: MutableState<Boolean>? = null,
-    private val errorMsg: MutableState<String?>? = null
+    private val trialLoading: MutableState<Boolean>? = null,
+    private val trialError: MutableState<String?>? = null
 ) : () -> Unit {
     /**
      * Each kind reads only its own fields; a required one left null throws NullPointerException at
@@ -67,10 +67,10 @@ class ActionRunner(
                 onSuccess?.invoke()
             }
             else -> {
-                // Any other kind needs scope, apiClient, isLoading, onSuccess and
-                // errorMsg.
+                // Any other kind needs scope, apiClient, trialLoading, onSuccess and
+                // trialError.
                 scope!!.launch {
-                    TrialActivator(apiClient!!, isLoading!!, onSuccess!!, errorMsg!!)()
+                    TrialActivator(apiClient!!, trialLoading!!, onSuccess!!, trialError!!)()
                 }
             }
         }

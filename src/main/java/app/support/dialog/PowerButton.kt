@@ -118,7 +118,7 @@ fun PowerButton(
             // Main button
             val gradientBg = Brush.radialGradient(
                 colors = listOf(
-                    if (isConnected) ThemeColors.cardBackground else ThemeColors.surface,
+                    if (isConnected) ThemeColors.darkSurface else ThemeColors.surface,
                     ThemeColors.darkBackground
                 )
             )

@@ -32,7 +32,7 @@ import app.theme.ThemeColors
 fun StatBadge(icon: ImageVector, label: String, value: String, modifier: Modifier = Modifier) {
     // Clip comes before background so the fill keeps the rounded corners. Padding comes last so it
     // only insets the content.
-    Box(modifier = modifier.clip(RoundedCornerShape(16.dp)).background(ThemeColors.cardBackground).border(1.dp, ThemeColors.surfaceVariant, RoundedCornerShape(16.dp)).padding(horizontal = 16.dp, vertical = 12.dp)) {
+    Box(modifier = modifier.clip(RoundedCornerShape(16.dp)).background(ThemeColors.darkSurface).border(1.dp, ThemeColors.surfaceVariant, RoundedCornerShape(16.dp)).padding(horizontal = 16.dp, vertical = 12.dp)) {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
             Icon(icon, label, modifier = Modifier.size(20.dp), tint = ThemeColors.accentGreen)
             Spacer(modifier = Modifier.width(8.dp))

@@ -236,7 +236,7 @@ class SupportCard(
                     Modifier.fillMaxWidth().height(46.dp),
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = ThemeColors.cardBackground,
+                        containerColor = ThemeColors.darkSurface,
                         contentColor = ThemeColors.white
                     )
                 ) {

@@ -13,7 +13,7 @@ public abstract class ComposeSnippets {
 
     public static final ComposableLambda profileIconLambda = ComposableLambdaKt.composableLambdaInstance(-1348385711, false, ProfileIconContentKt.getProfileIconContent());
 
-    public static final ComposableLambda closeIconLambda = ComposableLambdaKt.composableLambdaInstance(1670089689, false, CloseIconContentKt.getCloseIconContent());
+    public static final ComposableLambda closeIconContentLambda = ComposableLambdaKt.composableLambdaInstance(1670089689, false, CloseIconContentKt.getCloseIconContent());
     
     public static ComposableLambda getSettingsIconLambda$app_release() {
         return settingsIconLambda;

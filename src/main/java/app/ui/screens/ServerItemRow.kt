@@ -58,7 +58,7 @@ class ServerItemRow(
             isLocked -> ThemeColors.onSurface.copy(alpha = 0.5f)
             else -> ThemeColors.surfaceVariant
         }
-        val bgColor = if (isSelected) ThemeColors.surface else ThemeColors.cardBackground
+        val bgColor = if (isSelected) ThemeColors.surface else ThemeColors.darkSurface
 
         // Modifier order matters. The outer 16dp padding sits outside the background and border,
         // so it is not painted. The inner 14dp padding sits inside the clickable area.
