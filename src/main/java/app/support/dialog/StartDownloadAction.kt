@@ -10,31 +10,31 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class StartDownloadAction(
-	val controller: CoroutineScope,
-	val mutableState: MutableState<Boolean>,
-	val mutableState2: MutableState<String?>,
+	val scope: CoroutineScope,
+	val isDownloading: MutableState<Boolean>,
+	val error: MutableState<String?>,
 	val context: Context,
 	val apiClient: ApiClient,
 	val appVersionInfo: AppVersionInfo,
-	val mutableIntState: MutableIntState,
-	val mutableFloatState: MutableState<String>,
-	val mutableState3: MutableState<String>,
-	val mutableState4: MutableState<File?>
+	val progress: MutableIntState,
+	val downloadedMb: MutableState<String>,
+	val totalMb: MutableState<String>,
+	val downloadedFile: MutableState<File?>
 ) : () -> Unit {
 	override fun invoke() {
-		mutableState.value = true
-		mutableState2.value = null
-		controller.launch {
-			downloadApkCoroutine(
+		isDownloading.value = true
+		error.value = null
+		scope.launch {
+			downloadAndInstallApk(
 				context,
 				apiClient,
 				appVersionInfo,
-				mutableIntState,
-				mutableFloatState,
-				mutableState3,
-				mutableState,
-				mutableState4,
-				mutableState2
+				progress,
+				downloadedMb,
+				totalMb,
+				isDownloading,
+				downloadedFile,
+				error
 			)
 		}
 	}

@@ -14,7 +14,7 @@ import app.theme.ThemeColors
 import click.yourmom.vpn.api.AppVersionInfo
 
 /** Card content of the update dialog: the changelog heading and text. */
-internal class UpdateDialogContent3(private val info: AppVersionInfo) {
+internal class UpdateDialogChangelog(private val info: AppVersionInfo) {
     @Composable
     operator fun invoke(column: ColumnScope) {
         // There is 14.dp of padding inside the card and 6.dp between the heading and the

@@ -21,17 +21,17 @@ import click.yourmom.vpn.api.AppVersionInfo
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
-class UpdateDialogContent2(
-	val appVersionInfo: AppVersionInfo,
-	val action: () -> Unit,
-	val mutableIntState: MutableState<Boolean>,
-	val mutableIntState2: MutableIntState,
-	val mutableState: MutableState<String>,
-	val mutableState2: MutableState<File?>,
-	val mutableState3: MutableState<String?>,
-	val mutableState4: MutableState<String>,
+class UpdateDialogCard(
+	val info: AppVersionInfo,
+	val onDismiss: () -> Unit,
+	val isDownloading: MutableState<Boolean>,
+	val progress: MutableIntState,
+	val downloadedMb: MutableState<String>,
+	val downloadedFile: MutableState<File?>,
+	val error: MutableState<String?>,
+	val totalMb: MutableState<String>,
 	val context: Context,
-	val controller: CoroutineScope,
+	val scope: CoroutineScope,
 	val apiClient: ApiClient
 ) {
 	@Composable
@@ -40,24 +40,24 @@ class UpdateDialogContent2(
 		val shape: Shape = RoundedCornerShape(22.dp)
 		val cardColors: CardColors = CardDefaults.cardColors(ThemeColors.surface)
 		val brush = SolidColor(ThemeColors.onSurface)
-		val borderStroke2: BorderStroke = CardDefaults.outlinedCardBorder().copy(brush = brush)
+		val border: BorderStroke = CardDefaults.outlinedCardBorder().copy(brush = brush)
 		Card(
 			modifier = modifier,
 			shape = shape,
 			colors = cardColors,
-			border = borderStroke2,
+			border = border,
 			content = {
 				UpdateDialogContent(
-					appVersionInfo,
-					action,
-					mutableIntState,
-					mutableIntState2,
-					mutableState,
-					mutableState2,
-					mutableState3,
-					mutableState4,
+					info,
+					onDismiss,
+					isDownloading,
+					progress,
+					downloadedMb,
+					downloadedFile,
+					error,
+					totalMb,
 					context,
-					controller,
+					scope,
 					apiClient
 				)
 			}
