@@ -17,7 +17,7 @@ internal class AppListContent(
             key = { index -> apps[index].packageName },
             contentType = { "app_item" },
             itemContent = { index ->
-                ServerListItemRow(
+                InstalledAppRow(
                     items = apps,
                     selectedKeys = selected,
                     index = index

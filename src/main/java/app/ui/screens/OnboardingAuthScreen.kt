@@ -605,7 +605,7 @@ fun OnboardingAuthScreen(
 }
 
 /**
- * Labels and placeholder of the screen's text fields, kept as values so MainScreenLambdas can wrap
+ * Labels and placeholder of the screen's text fields, kept as values so OnboardingAuthLambdas can wrap
  * the same composables.
  */
 val EmailFieldLabel: @Composable () -> Unit = { Text("Email") }

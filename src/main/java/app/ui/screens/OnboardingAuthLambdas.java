@@ -7,7 +7,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * Composable singletons created once when the class loads. Each key must stay unique and
  * unchanged, and tracking is off because the wrapped contents hold no changing captured values.
  */
-public abstract class MainScreenLambdas {
+public abstract class OnboardingAuthLambdas {
     public static final ComposableLambda mainScreenLambda = ComposableLambdaKt.composableLambdaInstance(-858739489, false, InfoBulletsContent.INSTANCE.getContent());
     /**
      * drawerLambda, emptyStateLambda, errorLambda and footerLambda wrap the sign-in fields' label

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import click.yourmom.vpn.api.ApiClient
 import click.yourmom.vpn.api.AuthMeResponse
 
-internal class SettingsScreenLambda(
+internal class ProfileSheetLambda(
     private val response: AuthMeResponse?,
     private val apiClient: ApiClient,
     private val onRefresh: () -> Unit,

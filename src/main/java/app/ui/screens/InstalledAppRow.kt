@@ -31,7 +31,7 @@ import app.theme.ThemeColors
 import app.ui.ComposeHelpers
 
 @Composable
-fun ServerListItemRow(
+fun InstalledAppRow(
     items: List<InstalledAppItem>,
     selectedKeys: SnapshotStateList<String>,
     index: Int

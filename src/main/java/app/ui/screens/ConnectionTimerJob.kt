@@ -6,7 +6,7 @@ import app.vpn.ConnectionState
 import kotlinx.coroutines.delay
 import java.util.concurrent.TimeUnit
 
-class TrialCountdownJob(private val vpnState: ConnectionState, private val elapsedTime: MutableState<String>) {
+class ConnectionTimerJob(private val vpnState: ConnectionState, private val elapsedTime: MutableState<String>) {
     suspend operator fun invoke() {
         // When not connected, the timer shows zero and returns without starting the loop.
         if (vpnState !is ConnectedState) {
