@@ -8,8 +8,8 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * tracking is off since the wrapped singletons capture no changing values.
  */
 public abstract class DialogLambdas {
-	public static final ComposableLambda confirmLambda = ComposableLambdaKt.composableLambdaInstance(-1273898437, false, UpdateDialogCloseIconLambda.INSTANCE.getContent());
-	public static final ComposableLambda cancelLambda = ComposableLambdaKt.composableLambdaInstance(1322553918, false, UpdateDialogInstallButtonLambda.INSTANCE.getContent());
-	public static final ComposableLambda infoLambda = ComposableLambdaKt.composableLambdaInstance(987710919, false, UpdateDialogUpdateButtonLambda.INSTANCE.getContent());
-	public static final ComposableLambda warningLambda = ComposableLambdaKt.composableLambdaInstance(-752322441, false, UpdateDialogLaterButtonLambda.INSTANCE.getContent());
+	public static final ComposableLambda updateCloseIconLambda = ComposableLambdaKt.composableLambdaInstance(-1273898437, false, UpdateDialogCloseIconLambda.INSTANCE.getContent());
+	public static final ComposableLambda installButtonLambda = ComposableLambdaKt.composableLambdaInstance(1322553918, false, UpdateDialogInstallButtonLambda.INSTANCE.getContent());
+	public static final ComposableLambda updateButtonLambda = ComposableLambdaKt.composableLambdaInstance(987710919, false, UpdateDialogUpdateButtonLambda.INSTANCE.getContent());
+	public static final ComposableLambda laterButtonLambda = ComposableLambdaKt.composableLambdaInstance(-752322441, false, UpdateDialogLaterButtonLambda.INSTANCE.getContent());
 }

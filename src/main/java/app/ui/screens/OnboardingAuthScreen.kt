@@ -51,6 +51,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import click.yourmom.vpn.R
 import click.yourmom.vpn.api.ApiClient
 import app.support.dialog.LinkOpener
 import app.support.dialog.ActionHandler
@@ -168,8 +169,7 @@ fun OnboardingAuthScreen(
                     modifier = Modifier.size(100.dp).shadow(24.dp, CircleShape, spotColor = ThemeColors.accentGreen)
                         .clip(CircleShape).border(2.dp, ThemeColors.accentGreen, CircleShape)
                 ) {
-                    // Image is loaded by raw resource id.
-                    Image(painterResource(id = 2130968586), "Logo", modifier = Modifier.fillMaxSize())
+                    Image(painterResource(id = R.drawable.ic_app_logo), "Logo", modifier = Modifier.fillMaxSize())
                 }
 
                 Spacer(modifier = Modifier.height(16.dp))
@@ -290,7 +290,7 @@ fun OnboardingAuthScreen(
                                 } else {
                                     androidx.compose.material3.CircularProgressIndicator(
                                         modifier = Modifier.size(24.dp),
-                                        color = Color(0xFF000000),
+                                        color = Color.Black,
                                         strokeWidth = 2.5.dp
                                     )
                                 }

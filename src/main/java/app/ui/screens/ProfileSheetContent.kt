@@ -58,12 +58,12 @@ fun ColumnScope.ProfileSheetContent(
     message: MutableState<String?>,
     scope: CoroutineScope,
     apiClient: ApiClient,
-    promoCode: MutableState<Boolean>,
+    trialLoading: MutableState<Boolean>,
     onRefresh: () -> Unit,
-    trialState: MutableState<Boolean>,
+    promoOpen: MutableState<Boolean>,
     promoInput: MutableState<String>,
     clipboard: ClipboardManager,
-    loading: MutableState<Boolean>,
+    promoLoading: MutableState<Boolean>,
     promoError: MutableState<String?>,
     context: Context,
     showPayment: MutableState<Boolean>
@@ -156,9 +156,9 @@ fun ColumnScope.ProfileSheetContent(
             Button(
                 onClick = {
                     scope.launch {
-                        // promoCode is the progress flag for the trial request. It swaps the
+                        // trialLoading is the progress flag for the trial request. It swaps the
                         // button label for a spinner until the request finishes.
-                        promoCode.value = true
+                        trialLoading.value = true
                         message.value = null
                         apiClient.activateTrial().fold(
                             {
@@ -170,22 +170,22 @@ fun ColumnScope.ProfileSheetContent(
                             { err -> message.value = err.message ?: "Не удалось активировать тест" }
                         )
                         // Reset after fold, so the spinner clears on both success and failure.
-                        promoCode.value = false
+                        trialLoading.value = false
                     }
                 },
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.accentGreen)
             ) {
-                if (promoCode.value) CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
+                if (trialLoading.value) CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
                 else Text("Активировать бесплатный тест", fontWeight = FontWeight.Bold)
             }
             Spacer(Modifier.height(8.dp))
         }
 
-        // trialState decides whether the promo entry card or the "enter promo code" button is
+        // promoOpen decides whether the promo entry card or the "enter promo code" button is
         // shown.
-        if (trialState.value) {
+        if (promoOpen.value) {
             Card(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
@@ -226,7 +226,7 @@ fun ColumnScope.ProfileSheetContent(
                                 }
                             },
                             modifier = Modifier.weight(1f),
-                            enabled = !loading.value
+                            enabled = !promoLoading.value
                         ) {
                             Text("Вставить")
                         }
@@ -236,10 +236,10 @@ fun ColumnScope.ProfileSheetContent(
                                     // Normalised before sending. For example, " ab12 " is sent as
                                     // "AB12".
                                     val code = promoInput.value.trim().uppercase()
-                                    // Returns before loading is set, so an empty input never
+                                    // Returns before promoLoading is set, so an empty input never
                                     // leaves the buttons disabled.
                                     if (code.isEmpty()) { promoError.value = "Промокод не может быть пустым"; return@launch }
-                                    loading.value = true
+                                    promoLoading.value = true
                                     promoError.value = null
                                     apiClient.activatePromo(code).fold(
                                         { tr ->
@@ -252,7 +252,7 @@ fun ColumnScope.ProfileSheetContent(
                                                     promoInput.value = ""
                                                     // On success the input is cleared and the card is
                                                     // closed before the caller refreshes.
-                                                    trialState.value = false
+                                                    promoOpen.value = false
                                                     onRefresh()
                                                 } else {
                                                     promoError.value = confirmResult?.message ?: "Не удалось подтвердить промокод"
@@ -265,14 +265,14 @@ fun ColumnScope.ProfileSheetContent(
                                     )
                                     // Runs after every fold branch, including the confirm step, so
                                     // the buttons are re-enabled whatever the outcome.
-                                    loading.value = false
+                                    promoLoading.value = false
                                 }
                             },
                             modifier = Modifier.weight(1f),
                             colors = ButtonDefaults.buttonColors(containerColor = ThemeColors.accentGreen),
-                            enabled = !loading.value
+                            enabled = !promoLoading.value
                         ) {
-                            if (loading.value) CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
+                            if (promoLoading.value) CircularProgressIndicator(Modifier.size(20.dp), color = Color.White, strokeWidth = 2.dp)
                             else Text("Активировать", fontWeight = FontWeight.Bold)
                         }
                     }
@@ -281,7 +281,7 @@ fun ColumnScope.ProfileSheetContent(
             Spacer(Modifier.height(8.dp))
         } else {
             OutlinedButton(
-                onClick = { trialState.value = true },
+                onClick = { promoOpen.value = true },
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.outlinedButtonColors(contentColor = ThemeColors.white),

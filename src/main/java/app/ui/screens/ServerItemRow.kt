@@ -71,9 +71,9 @@ class ServerItemRow(
                 .clickable(
                     onClick = remember(isLocked, onServerClick, onServerSelected, item, onPremiumClick) {
                         ServerClickAction(
-                            isConnected = isLocked,
-                            onDisconnect = onServerClick,
-                            onConnect = onServerSelected,
+                            isLocked = isLocked,
+                            onLockedClick = onServerClick,
+                            onServerSelected = onServerSelected,
                             server = item,
                             onDone = onPremiumClick
                         )

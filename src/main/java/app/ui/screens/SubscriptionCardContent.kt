@@ -44,7 +44,7 @@ internal fun ColumnScope.SubscriptionCardContent(
     subscriptionHandler: CoroutineScope,
     apiClient: ApiClient,
     onSubscribe: () -> Unit,
-    isLogoutDialogOpen: MutableState<Boolean>
+    showPayment: MutableState<Boolean>
 ) {
     Column(
         modifier = androidx.compose.ui.Modifier.padding(12.dp),
@@ -148,7 +148,7 @@ internal fun ColumnScope.SubscriptionCardContent(
             // Кнопка оплаты
             OutlinedButton(
                 onClick = {
-                    isLogoutDialogOpen.value = true
+                    showPayment.value = true
                 },
                 modifier = androidx.compose.ui.Modifier
                     .height(40.dp),

@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import java.io.File
 
 @Suppress("UNCHECKED_CAST")
-internal class CleanupTask(private val kind: Int, private val first: Any?, private val second: Any?) : () -> Unit {
+internal class DialogConfirmAction(private val kind: Int, private val first: Any?, private val second: Any?) : () -> Unit {
     /**
      * Kind 0 reads first as a File. Other kinds read first as a callback.
      */
