@@ -61,6 +61,6 @@ public final class TelegramCodeRequestEffect extends SuspendLambda implements Fu
     public final Object invoke(Object coroutineScope, Object continuation) {
         // Each call builds a fresh instance through create, so separate runs share no effect
         // object.
-        return ((TelegramCodeRequestEffect) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((TelegramCodeRequestEffect) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }
